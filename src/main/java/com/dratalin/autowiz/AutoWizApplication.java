@@ -77,7 +77,7 @@ public class AutoWizApplication extends MultiDexApplication {
     AutoWizApi createService(Context context) {
       mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
       RestAdapter restAdapter = new RestAdapter.Builder()
-          .setEndpoint("https://api.vehicle-telemetry.example/telematics")
+          .setEndpoint(System.getProperty("autowiz.endpoint", "https://api.vehicle-telemetry.example/telematics"))
           .setLogLevel(RestAdapter.LogLevel.FULL)
           .setClient(new OkClient(okHttpClientWithCache()))
           .setRequestInterceptor(requestInterceptor)
@@ -100,7 +100,7 @@ public class AutoWizApplication extends MultiDexApplication {
 
       mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
       RestAdapter restAdapter = new RestAdapter.Builder()
-          .setEndpoint("https://api.vehicle-telemetry.example/telematics")
+          .setEndpoint(System.getProperty("autowiz.endpoint", "https://api.vehicle-telemetry.example/telematics"))
           .setLogLevel(RestAdapter.LogLevel.FULL)
           .setConverter(new GsonConverter(new GsonBuilder()
               .registerTypeAdapter(VehicleAttribute.class, new VehicleAttributeDeserializer())

@@ -1,0 +1,34 @@
+/*
+ * The backend stand-in's account calls: the token API, sign-up, log in and the user's profile and
+ * preferences.
+ */
+package backend;
+
+import backend.BackendServer.Call;
+import backend.BackendServer.Failure;
+
+class AccountRoutes {
+
+    private final BackendServer server;
+
+    AccountRoutes(BackendServer server) {
+        this.server = server;
+        server.route("/oauth/token", this::token);
+    }
+
+    /** grant_type "password" checks the user's password; "refresh_token" takes a refresh token. */
+    private Object token(Call call) {
+        State state = server.state;
+        String email;
+        if ("refresh_token".equals(call.query.get("grant_type"))) {
+            email = state.refreshTokens.remove(call.query.get("refresh_token"));
+        } else {
+            State.User user = state.users.get(call.query.get("username"));
+            email = user != null && user.password.equals(call.query.get("password")) ? user.email : null;
+        }
+        if (email == null) {
+            throw new Failure(401, "invalid_grant");
+        }
+        return state.issueToken(email, server.now());
+    }
+}
