@@ -1,0 +1,33 @@
+// Stand-in for Google Play services' fused location provider: the real one runs in Google's
+// services app, which can't run here. The last location is the platform LocationManager's last
+// known one (GPS, then network, then passive), read through the client's Context.
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public final class LocationServices {
+
+    public static final Object API = "LocationServices.API";
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    public static final class FusedLocationProviderApi {
+
+        /** Throws SecurityException without a location permission, as the platform does. */
+        public Location getLastLocation(GoogleApiClient client) {
+            LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : new String[]{LocationManager.GPS_PROVIDER,
+                    LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    return location;
+                }
+            }
+            return null;
+        }
+    }
+}
