@@ -12,7 +12,7 @@ import com.dratalin.autowiz.model.ChangePasswdResponse;
 import com.dratalin.autowiz.model.ChangePasswordRequest;
 import com.dratalin.autowiz.model.CountryListRequest;
 import com.dratalin.autowiz.model.CurrencyBO;
-import com.dratalin.autowiz.model.DTCDetailsModel;
+import com.dratalin.autowiz.model.GetVehicleRatingDTC;
 import com.dratalin.autowiz.model.DTCDetailsRequest;
 import com.dratalin.autowiz.model.DTCPdfDataRequest;
 import com.dratalin.autowiz.model.DefaultPurposeRequest;
@@ -398,10 +398,10 @@ public interface AutoWizApi {
     void getAntiTheftAlarms(@Body AntiTheftRequest result, Callback<AntiTheftAlarmResponse> response);
 
     @POST("/rest/app/v1/getPdfForDTC.json")
-    void getDTCPdfFile(@Body DTCPdfDataRequest result, Callback<TripResponseArray<DTCDetailsModel>> response);
+    void getDTCPdfFile(@Body DTCPdfDataRequest result, Callback<TripResponseArray<GetVehicleRatingDTC>> response);
 
     @POST("/app/v1/getDtcDetailsByCode")
-    void getDTCDetails(@Body DTCDetailsRequest result, Callback<TripResponseArray<DTCDetailsModel>> response);
+    void getDTCDetails(@Body DTCDetailsRequest result, Callback<TripResponseArray<GetVehicleRatingDTC>> response);
 
     @POST("/rest/app/v1/getSafeDrivingScoreByWeekRange.json")
     void getDrivingScore(@Body DrivingScoreRequestModel result, Callback<TripResponseArray<DrivingScoreResponseModel>> response);

@@ -43,7 +43,7 @@ import com.dratalin.autowiz.activity.DTCPdfViewerActivity;
 import com.dratalin.autowiz.analytics.AutoWizAnalytics;
 import com.dratalin.autowiz.model.AlertThresoldRequest;
 import com.dratalin.autowiz.model.CoolantTempList;
-import com.dratalin.autowiz.model.DTCDetailsModel;
+import com.dratalin.autowiz.model.GetVehicleRatingDTC;
 import com.dratalin.autowiz.model.DTCDetailsRequest;
 import com.dratalin.autowiz.model.DTCPdfDataRequest;
 import com.dratalin.autowiz.model.DiagnosticTroubleList;
@@ -598,9 +598,9 @@ public class VehicleHealth extends AppCompatActivity {
         ArrayList<String> codesList = new ArrayList<>();
         codesList.add(dtcCode);
         request.setDtcCodes(codesList);
-        mApiService.getDTCPdfFile(request, new Callback<TripResponseArray<DTCDetailsModel>>() {
+        mApiService.getDTCPdfFile(request, new Callback<TripResponseArray<GetVehicleRatingDTC>>() {
             @Override
-            public void success(TripResponseArray<DTCDetailsModel> dtcDetailsModelTripResponseArray, retrofit.client.Response response) {
+            public void success(TripResponseArray<GetVehicleRatingDTC> dtcDetailsModelTripResponseArray, retrofit.client.Response response) {
                 try {
                     JSONObject jsonObject = new JSONObject(new String(((TypedByteArray) response.getBody()).getBytes()));
                     if(jsonObject.has("response")){
@@ -632,7 +632,7 @@ public class VehicleHealth extends AppCompatActivity {
      * Dialog for one code's details. A missing component shows the not-available text, and a null
      * severity leaves the layout's default text. "Know more" runs a web search for the code.
      */
-    private void showDTCDetailsDialog(final DTCDetailsModel dtcDetails){
+    private void showDTCDetailsDialog(final GetVehicleRatingDTC dtcDetails){
         Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
@@ -959,11 +959,11 @@ public class VehicleHealth extends AppCompatActivity {
                                 ArrayList<String> dtcCodesList = new ArrayList<>();
                                 dtcCodesList.add(dtcStr);
                                 dtcDetailsRequest.setDtcCodes(dtcCodesList);
-                                mApiService.getDTCDetails(dtcDetailsRequest, new Callback<TripResponseArray<DTCDetailsModel>>() {
+                                mApiService.getDTCDetails(dtcDetailsRequest, new Callback<TripResponseArray<GetVehicleRatingDTC>>() {
                                     @Override
-                                    public void success(TripResponseArray<DTCDetailsModel> dtcDetailsModelTripResponseArray, retrofit.client.Response response) {
+                                    public void success(TripResponseArray<GetVehicleRatingDTC> dtcDetailsModelTripResponseArray, retrofit.client.Response response) {
                                         if(dtcDetailsModelTripResponseArray!=null){
-                                            List<DTCDetailsModel> dtcDetailsModelList = dtcDetailsModelTripResponseArray.getResponse();
+                                            List<GetVehicleRatingDTC> dtcDetailsModelList = dtcDetailsModelTripResponseArray.getResponse();
 
                                             if(dtcDetailsModelList.size()>0){
                                                 showDTCDetailsDialog(dtcDetailsModelList.get(0));
