@@ -46,8 +46,8 @@ import com.dratalin.autowiz.utils.AppCommonMethods;
 import com.dratalin.autowiz.utils.CreateCarRequest;
 import com.dratalin.autowiz.utils.TripResponse;
 import com.dratalin.autowiz.utils.TripResponseArray;
-import com.dratalin.autowiz.utils.User;
-import com.dratalin.autowiz.utils.Vehicle;
+import com.dratalin.autowiz.model.User;
+import com.dratalin.autowiz.model.Vehicle;
 
 import java.util.ArrayList;
 import java.util.Arrays;

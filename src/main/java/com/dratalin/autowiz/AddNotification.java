@@ -35,9 +35,9 @@ import com.dratalin.autowiz.utils.NotificationRequest;
 import com.dratalin.autowiz.utils.NotificationTypeResponse;
 import com.dratalin.autowiz.utils.PlacesResponse;
 import com.dratalin.autowiz.utils.TripResponseArray;
-import com.dratalin.autowiz.utils.User;
+import com.dratalin.autowiz.model.User;
 import com.dratalin.autowiz.utils.UserLocations;
-import com.dratalin.autowiz.utils.Vehicle;
+import com.dratalin.autowiz.model.Vehicle;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

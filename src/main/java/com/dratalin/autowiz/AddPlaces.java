@@ -27,7 +27,7 @@ import com.dratalin.autowiz.utils.AppCommonMethods;
 import com.dratalin.autowiz.utils.LogUtils;
 import com.dratalin.autowiz.utils.PlacesRequest;
 import com.dratalin.autowiz.utils.PlacesResponse;
-import com.dratalin.autowiz.utils.User;
+import com.dratalin.autowiz.model.User;
 
 import java.util.List;
 

@@ -48,6 +48,8 @@ public class Vehicle {
     private String createdUser;
     @Expose
     private String tripRecordStatus;
+    @Expose
+    private String vehicleName;
 
     /**
      * Mileage is kept as a String. Callers must parse it themselves and handle null, empty or
@@ -188,6 +190,14 @@ public class Vehicle {
 
     public void setTripRecordStatus(String tripRecordStatus) {
         this.tripRecordStatus = tripRecordStatus;
+    }
+
+    public String getVehicleName() {
+        return vehicleName;
+    }
+
+    public void setVehicleName(String vehicleName) {
+        this.vehicleName = vehicleName;
     }
 
     public String getPetrol_mileage() {

@@ -1,0 +1,12 @@
+package com.dratalin.autowiz.utils;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * The shareable trip link, in "response".
+ */
+public class TripUrlResponse {
+
+    @Expose
+    private String response;
+}
