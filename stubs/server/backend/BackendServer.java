@@ -34,7 +34,7 @@ public class BackendServer {
     static final String BASE = "/telematics";
 
     public final Data data;
-    public final State state = new State();
+    public State state;
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private long clockOffset;
@@ -57,9 +57,17 @@ public class BackendServer {
         try (Reader in = Files.newBufferedReader(dataFile)) {
             data = GSON.fromJson(in, Data.class);
         }
-        data.epoch = System.currentTimeMillis();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(BASE, this::handle);
+        reset();
+    }
+
+    /** Forgets all that the app has sent and starts the clock, and the data file's times, anew. */
+    public synchronized void reset() {
+        data.epoch = System.currentTimeMillis();
+        clockOffset = 0;
+        state = new State();
+        routes.clear();
         new AccountRoutes(this);
         new VehicleRoutes(this);
         new TrackRoutes(this);
@@ -105,7 +113,7 @@ public class BackendServer {
         routes.put(path, route);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object reply;
         try {

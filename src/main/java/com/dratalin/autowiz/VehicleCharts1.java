@@ -1074,9 +1074,9 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
             }
 
             // Unit conversions
-            String mileageText = AppCommonMethods.mileagePrefSpace(getApplicationContext(), mileage);
-            String distanceText = AppCommonMethods.distancePrefSpace(getApplicationContext(), distanceCovered);
-            String avgSpeedText = AppCommonMethods.speedPrefSpace(getApplicationContext(), avgSpeedVal);
+            String mileageText = AppCommonMethods.mileagePrefSpace(getApplicationContext(), (double) mileage);
+            String distanceText = AppCommonMethods.distancePrefSpace(getApplicationContext(), (double) distanceCovered);
+            String avgSpeedText = AppCommonMethods.speedPrefSpace(getApplicationContext(), (double) avgSpeedVal);
 
             avgMileage.setText(mileageText);
             dailyDistance.setText(distanceText);

@@ -9,4 +9,8 @@ public class TripUrlResponse {
 
     @Expose
     private String response;
+
+    public String getResponse() {
+        return response;
+    }
 }
