@@ -1,0 +1,95 @@
+package com.dratalin.autowiz;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.State;
+import de.greenrobot.event.EventBus;
+
+/**
+ * Runs the app against the backend stand-in. The stand-in starts once, before the Application
+ * reads autowiz.endpoint, and is reset before each test, as are the app's process-wide singletons
+ * (its database and the EventBus), which Robolectric does not reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+
+    protected static final BackendServer server = startServer();
+
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    private static BackendServer startServer() {
+        try {
+            BackendServer started = BackendServer.start(0);
+            System.setProperty("autowiz.endpoint", started.endpoint());
+            return started;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetBackendAndApp() throws Exception {
+        server.reset();
+        Field database = AutoWizDB.class.getDeclaredField("mDatabase");
+        database.setAccessible(true);
+        database.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Creating the database clears the preferences, so it comes before anything is stored.
+        AutoWizDB.getAutoDatabase(context);
+    }
+
+    /** Runs the main looper until the condition holds, for a few seconds at most. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** A user registered on the stand-in and signed in on the app, as log in leaves them. */
+    protected State.User signIn(String email, String password) {
+        State.User user = server.state.addUser(email, password);
+        String token = server.state.issueToken(email, server.now()).get("value").getAsString();
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("user_id", email)
+                .putString("email", email)
+                .putString("password", password)
+                .putString("access_token", token)
+                .putString("APP LOGGED IN", "APP LOGGED IN")
+                .commit();
+        return user;
+    }
+
+    /** A car on the stand-in, with the tracker linked, and its Vehicle row on the app. */
+    protected State.Car addCar(String owner, String name, String type, String deviceId) {
+        State.Car car = server.state.addCar(owner, name, type);
+        car.deviceId = deviceId;
+        ContentValues row = new ContentValues();
+        row.put("vehicle_name", name);
+        row.put("vehicle_id", car.id);
+        row.put("vehicle_type", type);
+        row.put("device_id", deviceId);
+        row.put("is_owner", owner.equals(PreferenceManager.getDefaultSharedPreferences(context).getString("email", "")) ? 1 : 0);
+        row.put("triprecord_status", car.tripRecordStatus);
+        AutoWizDB.getAutoDatabase(context).getWritableDatabase().insert("Vehicle", null, row);
+        return car;
+    }
+}
