@@ -630,7 +630,8 @@ public class VehicleHealth extends AppCompatActivity {
 
     /**
      * Dialog for one code's details. A missing component shows the not-available text, and a null
-     * severity leaves the layout's default text. "Know more" runs a web search for the code.
+     * severity leaves the layout's default text. "Know more" runs a web search for the code, and
+     * "PDF report" opens the code's PDF.
      */
     private void showDTCDetailsDialog(final GetVehicleRatingDTC dtcDetails){
         Dialog dialog = new Dialog(this);
@@ -651,6 +652,12 @@ public class VehicleHealth extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 searchDTCDetails(dtcDetails.getCode());
+            }
+        });
+        dialog.findViewById(R.id.btn_dtc_pdf).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getPdfDetails(dtcDetails.getCode());
             }
         });
         txtCodeValue.setText(dtcDetails.getCode());
