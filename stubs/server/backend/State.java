@@ -27,6 +27,8 @@ public class State {
     /** Refresh token -> the user's e-mail. */
     public final Map<String, String> refreshTokens = new HashMap<>();
     public final List<Car> cars = new ArrayList<>();
+    /** The subscription renewal requests the app sent; they pay nothing. */
+    public final List<JsonObject> renewalRequests = new ArrayList<>();
     private int nextCarId = 101;
 
     public static class User {
