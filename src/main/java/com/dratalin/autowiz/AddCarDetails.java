@@ -593,10 +593,9 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
                             mLinkCarIntent.putExtra("petrol_mileage", petrol_milStr);
                             mLinkCarIntent.putExtra("diesel_mileage", diesel_milStr);
 
-                            // The default purpose request is not awaited; LinkYourCar opens
-                            // immediately.
-                            setDefaultPurpose(carName);
-                            startActivity(mLinkCarIntent);
+                            // Sets the default purpose if the user has the feature, then opens
+                            // LinkYourCar.
+                            getUserFeatures(carName);
                         } else if (jsonObject.has("responseMessages")) {
                             AppCommonMethods.closeProgressDialog();
                             String errObj = jsonObject.get("responseMessages").toString();
