@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,12 @@ public abstract class BackendTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs before the first test's Application is created, which reads autowiz.endpoint. */
+    @BeforeClass
+    public static void serverStarted() {
+        server.endpoint();
     }
 
     @Before

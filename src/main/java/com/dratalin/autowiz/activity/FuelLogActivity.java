@@ -493,10 +493,11 @@ public class FuelLogActivity extends AppCompatActivity
         tvTotalAmount.setText(EMPTY_VOLUME_OR_AMOUNT);
     }
 
+    // On resume rather than on start: a filter comes back in onActivityResult, after onStart.
     @Override
-    protected void onStart()
+    protected void onResume()
     {
-        super.onStart();
+        super.onResume();
 
         //Notify analytics screen view for this fuel log activity.
         if(mFirebaseAnalytics != null)

@@ -51,7 +51,7 @@ public class FuelLogFilterActivity extends AppCompatActivity {
     private String DATE_FORMAT_ddMMyyyy = "dd-MM-yyyy";        // Date format pattern
     /**
      * 0 = last month, 1 = last year, 2 = custom. This is sent back as "BUTTON POSITION". It stays
-     * null until the checked-change listener runs.
+     * null until a choice is restored or the checked-change listener runs.
      */
     private Integer mCheckedRadioButtonPosition;
 
@@ -72,8 +72,8 @@ public class FuelLogFilterActivity extends AppCompatActivity {
         // Check whether extras were passed
         if(getIntent().getExtras() != null) {
             // This runs before the checked-change listener is attached. Restored checks therefore
-            // neither set mCheckedRadioButtonPosition nor toggle the date row, and the custom case
-            // shows the row itself.
+            // don't toggle the date row (the custom case shows the row itself), and the position
+            // is restored with them, so Done hands the shown choice back.
             setRadioButtonPreviousState();
         }
 
@@ -192,7 +192,8 @@ public class FuelLogFilterActivity extends AppCompatActivity {
     private void setRadioButtonPreviousState() {
 
         // A missing position extra falls back to 0 (last month).
-        switch (getIntent().getIntExtra("BUTTON POSITION", 0)) {
+        mCheckedRadioButtonPosition = getIntent().getIntExtra("BUTTON POSITION", 0);
+        switch (mCheckedRadioButtonPosition) {
             case 0:
                 rbLastMonth.setChecked(true);
                 break;
