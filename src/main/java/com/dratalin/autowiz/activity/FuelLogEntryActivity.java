@@ -123,7 +123,7 @@ public class FuelLogEntryActivity extends AppCompatActivity {
 
             etVolume.setText(AppCommonMethods.convertFloatToFormattedFractionString(fuelLogDetailsBO.getFuelVolume(),2).replace(",",""));
             // The stored date is shown in "dd-MM-yyyy", the pattern the save path parses back.
-            etDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(fuelLogDetailsBO.getFuelDate()), "dd-MM-yyyy"));
+            etDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(Constants.convertUTCtoLocal(Long.parseLong(fuelLogDetailsBO.getFuelDate()))), "dd-MM-yyyy"));
             // The id is kept separately so the update request can name the entry being edited.
             mSelectedId = fuelLogDetailsBO.getId();
         }

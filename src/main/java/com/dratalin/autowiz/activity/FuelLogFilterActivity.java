@@ -207,9 +207,9 @@ public class FuelLogFilterActivity extends AppCompatActivity {
                 // never shown.
                 if(getIntent().hasExtra("START DATE") && getIntent().hasExtra("END DATE")) {
                     etStartDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(
-                            getIntent().getLongExtra("START DATE", 0)), DATE_FORMAT_ddMMyyyy));
+                            Constants.convertUTCtoLocal(getIntent().getLongExtra("START DATE", 0))), DATE_FORMAT_ddMMyyyy));
                     etEndDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(
-                            getIntent().getLongExtra("END DATE", 0)), DATE_FORMAT_ddMMyyyy));
+                            Constants.convertUTCtoLocal(getIntent().getLongExtra("END DATE", 0))), DATE_FORMAT_ddMMyyyy));
                 }
                 break;
         }

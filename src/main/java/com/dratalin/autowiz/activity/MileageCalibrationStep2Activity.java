@@ -202,7 +202,7 @@ public class MileageCalibrationStep2Activity extends AppCompatActivity {
                 // The start line is shown only when both reading and time are present. Otherwise
                 // the view stays empty.
                 if (mMileageCalibrationBO.getStartReading() != null && mMileageCalibrationBO.getStartTime() != null) {
-                    String startReading = getString(R.string.start_reading) + " " + mMileageCalibrationBO.getStartReading() + " " + getString(R.string.added_on) + " " + AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(mMileageCalibrationBO.getStartTime()), DATE_FORMAT_ddMMyyyyhhmmss);
+                    String startReading = getString(R.string.start_reading) + " " + mMileageCalibrationBO.getStartReading() + " " + getString(R.string.added_on) + " " + AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(Constants.convertUTCtoLocal(mMileageCalibrationBO.getStartTime())), DATE_FORMAT_ddMMyyyyhhmmss);
                     tvStartOdometerReading.setText(startReading);
                 }
 
@@ -313,7 +313,7 @@ public class MileageCalibrationStep2Activity extends AppCompatActivity {
 
         // The start time is formatted with the same minute-precision pattern as the entered date,
         // so both strings are compared in one format.
-        if (!AppCommonMethods.isValidPeriod(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(mMileageCalibrationBO.getStartTime()), DATE_FORMAT_ddMMyyyyhhmm), etDate.getText().toString(), DATE_FORMAT_ddMMyyyyhhmm)) {
+        if (!AppCommonMethods.isValidPeriod(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(Constants.convertUTCtoLocal(mMileageCalibrationBO.getStartTime())), DATE_FORMAT_ddMMyyyyhhmm), etDate.getText().toString(), DATE_FORMAT_ddMMyyyyhhmm)) {
             Toast.makeText(this, R.string.msg_please_enter_valid_date, Toast.LENGTH_SHORT).show();
             return false;
         }

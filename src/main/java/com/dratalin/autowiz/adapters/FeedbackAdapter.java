@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dratalin.autowiz.R;
 import com.dratalin.autowiz.model.FeedbackHistoryBO;
 import com.dratalin.autowiz.utils.AppCommonMethods;
+import com.dratalin.autowiz.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
         FeedbackHistoryBO feedbackHistoryBO = feedbackHistoryBOArrayList.get(position);
         // The feedback date is held in milliseconds and shown as day, abbreviated month and
         // four-digit year.
-        holder.tvDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(feedbackHistoryBO.getFeedbackDate()), "dd-MMM-yyyy"));
+        holder.tvDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(Constants.convertUTCtoLocal(feedbackHistoryBO.getFeedbackDate())), "dd-MMM-yyyy"));
         // An empty message is treated the same as no message.
         if (feedbackHistoryBO.getFeedbackMessage() != null && feedbackHistoryBO.getFeedbackMessage().length() > 0) {
             holder.rbFeedbackLarge.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import com.dratalin.autowiz.R;
 import com.dratalin.autowiz.activity.FuelLogActivity;
 import com.dratalin.autowiz.model.FuelLogDetailsBO;
 import com.dratalin.autowiz.utils.AppCommonMethods;
+import com.dratalin.autowiz.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Currency;
@@ -52,7 +53,7 @@ public class FuelLogDetailsAdapter extends RecyclerView.Adapter<FuelLogDetailsAd
 
         holder.tvVolume.setText(AppCommonMethods.convertFloatToFormattedFractionString(fuelLogDetailsBO.getFuelVolume(), 2));
         holder.tvVolumeUnit.setText(fuelLogDetailsBO.getFuelUnit());
-        holder.tvDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(fuelLogDetailsBO.getFuelDate()), DATE_FORMAT_ddMMyyyy));
+        holder.tvDate.setText(AppCommonMethods.convertMilliSecondsToFormattedTime(String.valueOf(Constants.convertUTCtoLocal(Long.parseLong(fuelLogDetailsBO.getFuelDate()))), DATE_FORMAT_ddMMyyyy));
 
         // The selection lives in a static field of FuelLogActivity. After it changes, the old and
         // new rows must be rebound before the highlight moves.

@@ -103,7 +103,7 @@ public class FuelLogTest extends BackendTest {
         assertEquals("3,400.50", text(log, R.id.tvTotalAmount));
         assertEquals("31.50", text(log, R.id.tvTotalVolume));
         assertEquals("ltr", text(log, R.id.tvVolumeUnit));
-        assertEquals("10-Mar-2024", ((TextView) list.getChildAt(0).findViewById(R.id.tvDate)).getText().toString());
+        assertEquals("1,000.00", ((TextView) list.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
 
         touch(0, 50);
         Intent edit = shadowOf(log).getNextStartedActivity();
