@@ -7,6 +7,8 @@ package backend;
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
+import com.google.gson.JsonObject;
+
 class AccountRoutes {
 
     private final BackendServer server;
@@ -14,6 +16,15 @@ class AccountRoutes {
     AccountRoutes(BackendServer server) {
         this.server = server;
         server.route("/oauth/token", this::token);
+        server.route("/app/v1/registrations.json", this::registration);
+    }
+
+    /** Keeps the push token that the app registered for its client ("user_deviceId_1"). */
+    private Object registration(Call call) {
+        server.state.registrations.put(call.text("clientId"), call.text("registrationId"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("response", "success");
+        return answer;
     }
 
     /** grant_type "password" checks the user's password; "refresh_token" takes a refresh token. */

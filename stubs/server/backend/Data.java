@@ -6,6 +6,9 @@
  */
 package backend;
 
+import com.dratalin.autowiz.model.Response;
+import com.dratalin.autowiz.utils.NotificationTypeResponse;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +23,10 @@ public class Data {
     public List<Make> makes;
     public List<String> features;
     public List<Subscription> subscriptions;
+    /** The kinds of location notification a user can set for a place. */
+    public List<NotificationTypeResponse> notificationTypes;
+    /** The alert thresholds a vehicle starts with, and the range each may be set in. */
+    public Response alertThresholds;
 
     public Device device(String deviceId) {
         for (Device device : devices) {

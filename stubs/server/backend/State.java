@@ -27,6 +27,8 @@ public class State {
     /** Refresh token -> the user's e-mail. */
     public final Map<String, String> refreshTokens = new HashMap<>();
     public final List<Car> cars = new ArrayList<>();
+    /** Push client id ("user_deviceId_1") -> the FCM token the app registered for it. */
+    public final Map<String, String> registrations = new HashMap<>();
     private int nextCarId = 101;
 
     public static class User {
