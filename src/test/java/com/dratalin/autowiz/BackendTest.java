@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -57,6 +58,10 @@ public abstract class BackendTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // A click's debouncer waits for a main looper turn that ended with the last test.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // Creating the database clears the preferences, so it comes before anything is stored.
         AutoWizDB.getAutoDatabase(context);
     }

@@ -211,7 +211,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                     notiStyle.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
                 } else if ("new_trip".equalsIgnoreCase(androidSound)) {
-                    if (sharedPreferences.getString("SOUND ANTI THEFT", null) != null) {
+                    if (sharedPreferences.getString("SOUND LOCATION NOTIFICATION", null) != null) {
 
                         try {
                             Uri uri = Uri.parse(sharedPreferences.getString("SOUND LOCATION NOTIFICATION", null));

@@ -23,7 +23,7 @@ public class MyInstanceIDListenerService extends FirebaseMessagingService {
             // Restricting the intent to this package means only this app's service receives the
             // token.
             intent.setPackage(getPackageName());
-            startService(intent);
+            FcmIntentService.enqueueWork(this, intent);
 
         } catch (IOException e) {
             LogUtils.d(MyInstanceIDListenerService.class.getSimpleName(), "FCM ID Fail - " + e.getMessage());
