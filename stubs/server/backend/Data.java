@@ -6,8 +6,8 @@
  */
 package backend;
 
-import com.dratalin.autowiz.model.Response;
 import com.dratalin.autowiz.utils.NotificationTypeResponse;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +25,8 @@ public class Data {
     public List<Subscription> subscriptions;
     /** The kinds of location notification a user can set for a place. */
     public List<NotificationTypeResponse> notificationTypes;
-    /** The alert thresholds a vehicle starts with, and the range each may be set in. */
-    public Response alertThresholds;
+    /** The alert thresholds a vehicle starts with, and the range each may be set in (name_min, name_max). */
+    public JsonObject alertThresholds;
 
     public Device device(String deviceId) {
         for (Device device : devices) {

@@ -7,7 +7,6 @@ import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
 import com.dratalin.autowiz.model.Alarm;
-import com.dratalin.autowiz.model.AlertThresoldRequest;
 import com.dratalin.autowiz.model.NotificationListRequest;
 import com.dratalin.autowiz.model.Response;
 import com.dratalin.autowiz.utils.AlarmRequest;
@@ -15,6 +14,7 @@ import com.dratalin.autowiz.utils.NotificationRequest;
 import com.dratalin.autowiz.utils.NotificationTypeResponse;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +30,8 @@ class PlaceRoutes {
     private final BackendServer server;
     private final List<Place> places = new ArrayList<>();
     private final List<UserNotification> notifications = new ArrayList<>();
-    /** By car id: its notification settings, alert thresholds and anti-theft alarms. */
+    /** By car id: its notification settings and anti-theft alarms. */
     private final Map<Integer, JsonObject> settings = new HashMap<>();
-    private final Map<Integer, Response> thresholds = new HashMap<>();
     private final Map<Integer, List<Response>> alarms = new HashMap<>();
     /** The ids given to the notification log's entries, by what raised them. */
     private final Map<String, Integer> logIds = new HashMap<>();
@@ -71,7 +70,7 @@ class PlaceRoutes {
         server.route(REST + "getNNotifications.json", this::log);
         server.route(REST + "getNotificationSettings.json", call -> answer(settings(car(call))));
         server.route(REST + "setNotificationSettings.json", this::setSettings);
-        server.route(REST + "getDeviceAlertThreshold.json", call -> answer(thresholds(car(call))));
+        server.route(REST + "getDeviceAlertThreshold.json", call -> answer(thresholds(server.data, car(call))));
         server.route(REST + "setDeviceAlertThreshold.json", this::setThresholds);
         server.route(REST + "getAntiTheftAlarms.json", call -> answer(alarms.getOrDefault(car(call).id, new ArrayList<>())));
         server.route(REST + "setAntiTheftAlarm.json", this::setAlarms);
@@ -202,7 +201,7 @@ class PlaceRoutes {
         State.Car car = car(call);
         Data data = server.data;
         Data.Device device = car.deviceId == null ? null : data.device(car.deviceId);
-        Response limits = thresholds(car);
+        JsonObject limits = thresholds(data, car);
         long now = server.now();
         List<JsonObject> log = new ArrayList<>();
         for (Data.Trip trip : device == null ? new ArrayList<Data.Trip>() : device.tripsUntil(data, now)) {
@@ -211,14 +210,14 @@ class PlaceRoutes {
                 Data.Alert alert = alerts.get(i);
                 String key = "trip " + trip.id + " " + i;
                 long time = trip.time(data, alert.t);
-                if ("OVERSPEED".equals(alert.type) && alert.value > limits.getOverSpeed()) {
+                if ("OVERSPEED".equals(alert.type) && alert.value > limits.get("overSpeed").getAsDouble()) {
                     log.add(entry(key, "Over-Speeding Alert", time, whole(alert.value)));
                 } else if ("HARD_ACCELERATION".equals(alert.type)) {
                     log.add(entry(key, "Hard Acceleration Alert", time, speeds(trip, alert.t)));
                 } else if ("SUDDEN_BRAKING".equals(alert.type)) {
                     log.add(entry(key, "Sudden Braking Alert", time, speeds(trip, alert.t)));
                 } else if ("LONG_IDLING".equals(alert.type)) {
-                    log.add(entry(key, "Long Idling Alert", time, whole(limits.getIdleTime())));
+                    log.add(entry(key, "Long Idling Alert", time, whole(limits.get("IdleTime").getAsDouble())));
                 } else if ("HIGH_RPM".equals(alert.type)) {
                     log.add(entry(key, "High RPM Alert", time));
                 }
@@ -228,9 +227,9 @@ class PlaceRoutes {
             Data.Reading reading = device.readings.get(i);
             String key = device.deviceId + " reading " + i;
             long time = data.time(reading.minutesAgo);
-            if (time <= now && "COOLANT_TEMP".equals(reading.type) && reading.value > limits.getCoolantTemperature()) {
+            if (time <= now && "COOLANT_TEMP".equals(reading.type) && reading.value > limits.get("coolantTemperature").getAsDouble()) {
                 log.add(entry(key, "High Coolant Temperature", time, whole(reading.value)));
-            } else if (time <= now && "BATTERY_VOLTAGE".equals(reading.type) && reading.value < limits.getLowBattery()) {
+            } else if (time <= now && "BATTERY_VOLTAGE".equals(reading.type) && reading.value < limits.get("lowBattery").getAsDouble()) {
                 log.add(entry(key, "Low Battery Voltage", time, String.valueOf(reading.value)));
             }
         }
@@ -304,23 +303,21 @@ class PlaceRoutes {
         return answer("success");
     }
 
-    /** A car's thresholds start as the data file's, which also gives the range of each. */
-    private Response thresholds(State.Car car) {
-        return thresholds.computeIfAbsent(car.id, id -> BackendServer.GSON.fromJson(
-                BackendServer.GSON.toJson(server.data.alertThresholds), Response.class));
+    /** A car's alert thresholds: the data file's, which also give each one's range, with those the app set over them. */
+    static JsonObject thresholds(Data data, State.Car car) {
+        JsonObject thresholds = data.alertThresholds.deepCopy();
+        car.alertThreshold.entrySet().forEach(set -> thresholds.add(set.getKey(), set.getValue()));
+        return thresholds;
     }
 
+    /** Keeps the thresholds the app sent, under the data file's names. */
     private Object setThresholds(Call call) {
-        AlertThresoldRequest request = call.body(AlertThresoldRequest.class);
-        Response kept = thresholds(car(call));
-        kept.setOverSpeed(Double.parseDouble(request.getOverSpeed()));
-        kept.setHardAccel(Double.parseDouble(request.getHardAccel()));
-        kept.setSuddenBrake(Double.parseDouble(request.getSuddenBrake()));
-        kept.setIdleTime(Double.parseDouble(request.getIdleTime()));
-        kept.setOverRevving(Double.parseDouble(request.getOverRevving()));
-        kept.setCoolantTemperature(Double.parseDouble(request.getCoolantTemperature()));
-        kept.setLowBattery(Double.parseDouble(request.getLowBattery()));
-        kept.setFatigue(Integer.valueOf(request.getFatigue()));
+        State.Car car = car(call);
+        for (String name : server.data.alertThresholds.keySet()) {
+            if (call.text(name) != null) {
+                car.alertThreshold.addProperty(name, new BigDecimal(call.text(name)));
+            }
+        }
         return answer("success");
     }
 

@@ -51,6 +51,8 @@ public class State {
         public String tripRecordStatus = "1";
         /** Make, model, fuel type and the other fields the app sent for the car. */
         public JsonObject details = new JsonObject();
+        /** The alert thresholds the app set for the car (setDeviceAlertThreshold), by name. */
+        public JsonObject alertThreshold = new JsonObject();
         /** Other users who follow a public car. */
         public Set<String> viewers = new LinkedHashSet<>();
     }

@@ -44,9 +44,10 @@ public abstract class BackendTest {
         }
     }
 
-    /** Initialises this class, and so starts the stand-in, before the first test's Application is made. */
+    /** Runs before the first test's Application is made, so that it reads autowiz.endpoint. */
     @BeforeClass
-    public static void startBackend() {
+    public static void startServerBeforeTheApplication() {
+        server.endpoint();
     }
 
     @Before
