@@ -216,7 +216,7 @@ class HealthRoutes {
      * EMISSION_LIMIT.
      */
     private static boolean alert(State.Car car, Data.Reading reading) {
-        JsonObject thresholds = PlaceRoutes.thresholds(car);
+        JsonObject thresholds = PlaceRoutes.thresholds(server.data, car);
         switch (reading.type) {
             case "BATTERY_VOLTAGE":
                 return reading.value < thresholds.get("lowBattery").getAsDouble();

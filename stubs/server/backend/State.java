@@ -29,6 +29,8 @@ public class State {
     public final List<Car> cars = new ArrayList<>();
     /** The subscription renewal requests the app sent; they pay nothing. */
     public final List<JsonObject> renewalRequests = new ArrayList<>();
+    /** Push client id ("user_deviceId_1") -> the FCM token the app registered for it. */
+    public final Map<String, String> registrations = new HashMap<>();
     private int nextCarId = 101;
 
     public static class User {
