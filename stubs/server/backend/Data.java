@@ -7,6 +7,8 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class Data {
@@ -73,6 +75,14 @@ public class Data {
             return started;
         }
 
+        /** The trips that had ended by then, newest first. */
+        public List<Trip> tripsEnded(Data data, long now) {
+            List<Trip> ended = tripsUntil(data, now);
+            ended.removeIf(trip -> trip.running(data, now));
+            Collections.reverse(ended);
+            return ended;
+        }
+
         /** The readings of a type ("BATTERY_VOLTAGE", "FUEL_LEVEL", "COOLANT_TEMP", "EMISSION") taken by then, newest first. */
         public List<Reading> readings(Data data, String type, long now) {
             List<Reading> found = new ArrayList<>();
@@ -127,6 +137,64 @@ public class Data {
         public boolean running(Data data, long now) {
             return time(data, points.get(points.size() - 1).t) > now;
         }
+
+        /** The time of the last point uploaded by then: the trip's end once it has ended. */
+        public long end(Data data, long now) {
+            List<Point> found = pointsUntil(data, now);
+            return found.isEmpty() ? start(data) : time(data, found.get(found.size() - 1).t);
+        }
+
+        public int seconds(Data data, long now) {
+            return (int) ((end(data, now) - start(data)) / 1000);
+        }
+
+        public double distanceKm(Data data, long now) {
+            return Data.distanceKm(pointsUntil(data, now));
+        }
+
+        /** km/h over the time driven by then. */
+        public double averageSpeed(Data data, long now) {
+            int seconds = seconds(data, now);
+            return seconds == 0 ? 0 : distanceKm(data, now) * 3600 / seconds;
+        }
+
+        public double maxSpeed(Data data, long now) {
+            double max = 0;
+            for (Point point : pointsUntil(data, now)) {
+                max = Math.max(max, point.speed);
+            }
+            return max;
+        }
+
+        /** Seconds of the stretches between points that end above the speed (km/h). */
+        public int secondsAbove(Data data, long now, double speed) {
+            List<Point> found = pointsUntil(data, now);
+            int seconds = 0;
+            for (int i = 1; i < found.size(); i++) {
+                seconds += found.get(i).speed > speed ? found.get(i).t - found.get(i - 1).t : 0;
+            }
+            return seconds;
+        }
+
+        /** Seconds of the stretches between points that end standing, the engine running. */
+        public int idleSeconds(Data data, long now) {
+            return secondsAbove(data, now, -1) - secondsAbove(data, now, 0);
+        }
+
+        /**
+         * Litres of fuel burnt by then, estimated: 8 km/l in slow town traffic, 0.3 km/l more for
+         * each km/h of average speed up to 20 km/l, and 0.8 l/h when idling.
+         */
+        public double fuelLitres(Data data, long now) {
+            double kmPerLitre = Math.min(20, 8 + 0.3 * averageSpeed(data, now));
+            return distanceKm(data, now) / kmPerLitre + idleSeconds(data, now) * 0.8 / 3600;
+        }
+
+        /** km/l by then, 0 before the car has moved. */
+        public double mileage(Data data, long now) {
+            double litres = fuelLitres(data, now);
+            return litres == 0 ? 0 : distanceKm(data, now) / litres;
+        }
     }
 
     public static class Point {
@@ -142,7 +210,16 @@ public class Data {
         public double lat;
         public double lng;
         public Double value;
+
+        /** The type's number in the app's API, 0 for a type it has none for. */
+        public int code() {
+            return Math.max(0, CODES.indexOf(type));
+        }
     }
+
+    /** Alert types at their numbers in the app's API: 1 over-speeding ... 13 fatigue. */
+    static final List<String> CODES = Arrays.asList("", "OVERSPEED", "", "", "HARD_ACCELERATION",
+            "SUDDEN_BRAKING", "LONG_IDLING", "", "HIGH_RPM", "", "", "", "", "FATIGUE");
 
     public static class Reading {
         public String type;

@@ -645,7 +645,7 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 yesterday.setTimeInMillis(Constants.convertUTCtoLocal(endTime));
                 if (today.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
                     holder.headerTime.setText(R.string.today);
-                } else if (today.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR) - 1) {
+                } else if (yesterday.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) - 1) {
                     holder.headerTime.setText(R.string.yesterday);
                 } else {
                     // The fallback shows weekday, day, month and year from the raw end_time.
