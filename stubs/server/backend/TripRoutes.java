@@ -29,7 +29,7 @@ import java.util.TreeMap;
 class TripRoutes {
 
     /** Driving above this many km/h counts as over-speeding. */
-    static final double SPEED_LIMIT = 80;
+    private static final double SPEED_LIMIT = 80;
     /** The alert types that the charts count, by their numbers in the app's API. */
     private static final int[] CHART_TYPES = {1, 4, 5, 6, 8, 13};
 

@@ -332,7 +332,6 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 if (mDialog != null) mDialog.cancel();
                 Cursor table = getCursor();
                 setData(table);
-                table.close();
             }
 
             @Override
@@ -537,14 +536,13 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 // column.
                 insertTripHistory(addresses);
 
-                // The cursor is built on this thread and only the swap is posted to the UI thread.
-                // Both are skipped once the activity is finishing or destroyed.
+                // The cursor is built on the UI thread, after the page that started this thread is
+                // stored. Both are skipped once the activity is finishing or destroyed.
                 if (!TripList.this.isFinishing() && !TripList.this.isDestroyed()) {
-                    final Cursor table = getCursor();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            setData(table);
+                            setData(getCursor());
                         }
                     });
                 }

@@ -19,12 +19,13 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.State;
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 /**
  * Runs the app against the backend stand-in. The stand-in starts once, before the Application
  * reads autowiz.endpoint, and is reset before each test, as are the app's process-wide singletons
- * (its database and the EventBus), which Robolectric does not reset.
+ * (its database, the EventBus and ButterKnife's click guard), which Robolectric does not reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
@@ -57,6 +58,10 @@ public abstract class BackendTest {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife ignores clicks until the view runs the post that the last click left.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // Creating the database clears the preferences, so it comes before anything is stored.
         AutoWizDB.getAutoDatabase(context);
     }

@@ -107,6 +107,7 @@ public class TripListTest extends BackendTest {
             previous = day;
         }
         assertEquals(list.getListAdapter().getCount(), position);
+        placesLookedUp(list);
     }
 
     @Test
@@ -124,6 +125,7 @@ public class TripListTest extends BackendTest {
             assertEquals(16, tripIds(list).size());
         }
         assertEquals("7016", tripIds(list).get(15));
+        placesLookedUp(list);
     }
 
     @Test
@@ -140,6 +142,11 @@ public class TripListTest extends BackendTest {
         TripList list = open("Polo");
         waitFor("the addresses", () -> sent.size() == 15);
         assertTrue(sent.contains("7001 asha@example.com"));
-        assertEquals("", ((TextView) row(list, 1).findViewById(R.id.location)).getText().toString());
+        placesLookedUp(list);
+    }
+
+    /** Waits for the list to take the addresses the device looked up (none, here). */
+    private static void placesLookedUp(TripList list) throws InterruptedException {
+        waitFor("the looked up places", () -> ((TextView) row(list, 1).findViewById(R.id.location)).getText().toString().isEmpty());
     }
 }
