@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
 /**
  * Runs the app against the backend stand-in. The stand-in starts once, before the Application
  * reads autowiz.endpoint, and is reset before each test, as are the app's process-wide singletons
- * (its database and the EventBus), which Robolectric does not reset.
+ * (its database, the EventBus and ButterKnife's click guard), which Robolectric does not reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
