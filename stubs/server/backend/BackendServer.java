@@ -38,6 +38,7 @@ public class BackendServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private long clockOffset;
+    private volatile long lastRequest;
 
     public interface Route {
         Object answer(Call call);
@@ -113,7 +114,13 @@ public class BackendServer {
         routes.put(path, route);
     }
 
+    /** The time of the last request (its answer included), on the wall clock. */
+    public long lastRequest() {
+        return lastRequest;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
+        lastRequest = System.currentTimeMillis();
         int status = 200;
         Object reply;
         try {
@@ -141,6 +148,7 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+        lastRequest = System.currentTimeMillis();
     }
 
     /** One request: its path under /telematics, query, JSON body and signed-in user. */

@@ -215,7 +215,7 @@ class HealthRoutes {
      * a coolant temperature above its coolantTemperature threshold, an EMISSION reading above
      * EMISSION_LIMIT.
      */
-    private static boolean alert(State.Car car, Data.Reading reading) {
+    private boolean alert(State.Car car, Data.Reading reading) {
         JsonObject thresholds = PlaceRoutes.thresholds(server.data, car);
         switch (reading.type) {
             case "BATTERY_VOLTAGE":

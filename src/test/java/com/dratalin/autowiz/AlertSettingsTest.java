@@ -46,12 +46,12 @@ public class AlertSettingsTest extends BackendTest {
         list.setSelection(14);
         shadowOf(Looper.getMainLooper()).idle();
         log.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor("the second page", () -> list.getCount() == 17);
+        waitFor("the second page", () -> list.getCount() == 18);
 
-        assertEquals(17, DatabaseUtils.queryNumEntries(AutoWizDB.getAutoDatabase(context).getReadableDatabase(), "NotificationLog"));
+        assertEquals(18, DatabaseUtils.queryNumEntries(AutoWizDB.getAutoDatabase(context).getReadableDatabase(), "NotificationLog"));
         Cursor newest = (Cursor) list.getItemAtPosition(0);
         assertEquals("Sudden Braking Alert", newest.getString(newest.getColumnIndex("notification_type")));
-        Cursor oldest = (Cursor) list.getItemAtPosition(16);
+        Cursor oldest = (Cursor) list.getItemAtPosition(17);
         assertEquals("Engine trouble code P0171 detected.", oldest.getString(oldest.getColumnIndex("message")));
     }
 

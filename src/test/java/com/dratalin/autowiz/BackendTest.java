@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -36,18 +37,20 @@ public abstract class BackendTest {
 
     private static BackendServer startServer() {
         try {
-            BackendServer started = BackendServer.start(0);
-            System.setProperty("autowiz.endpoint", started.endpoint());
-            return started;
+            return BackendServer.start(0);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs before the first test's Application is made, so that it reads autowiz.endpoint. */
+    /**
+     * Runs in the test's sandbox before its first Application is made, which reads
+     * autowiz.endpoint. The class may be initialised outside the sandbox too (a parameterized
+     * runner reads its parameters there), starting a stand-in that no test uses.
+     */
     @BeforeClass
-    public static void startServerBeforeTheApplication() {
-        server.endpoint();
+    public static void pointTheAppAtTheStandIn() {
+        System.setProperty("autowiz.endpoint", server.endpoint());
     }
 
     @Before
@@ -65,6 +68,15 @@ public abstract class BackendTest {
         clicks.set(null, true);
         // Creating the database clears the preferences, so it comes before anything is stored.
         AutoWizDB.getAutoDatabase(context);
+    }
+
+    /** Lets the calls that the test's screens started finish, so that no answer lands in the next test. */
+    @After
+    public void letCallsFinish() throws InterruptedException {
+        for (int i = 0; i < 300 && System.currentTimeMillis() - server.lastRequest() < 200; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Runs the main looper until the condition holds, for a few seconds at most. */
