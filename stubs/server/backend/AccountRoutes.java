@@ -7,6 +7,8 @@ package backend;
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
+import com.google.gson.JsonObject;
+
 class AccountRoutes {
 
     private final BackendServer server;
@@ -14,6 +16,7 @@ class AccountRoutes {
     AccountRoutes(BackendServer server) {
         this.server = server;
         server.route("/oauth/token", this::token);
+        server.route("/rest/app/v1/signout.json", this::signout);
     }
 
     /** grant_type "password" checks the user's password; "refresh_token" takes a refresh token. */
@@ -30,5 +33,15 @@ class AccountRoutes {
             throw new Failure(401, "invalid_grant");
         }
         return state.issueToken(email, server.now());
+    }
+
+    /** Ends the user's tokens. */
+    private Object signout(Call call) {
+        server.state.signOut(call.user);
+        JsonObject message = new JsonObject();
+        message.addProperty("Message", "SignOutSuccess");
+        JsonObject answer = new JsonObject();
+        answer.add("response", message);
+        return answer;
     }
 }
