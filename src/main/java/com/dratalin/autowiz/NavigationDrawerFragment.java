@@ -273,6 +273,7 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
             mSelectedVehicle.setText(mVehicleName);
+            updateViews();
 
             EventBus.getDefault().postSticky(mVehicleName);
         }
@@ -434,6 +435,7 @@ public class NavigationDrawerFragment extends Fragment {
 
         mAdapter = new SlideMenuAdapter(getActivity(), R.layout.slide_menu_row, cursor, new String[]{}, new int[]{});
         mVehicleList.setAdapter(mAdapter);
+        updateViews();
 
         db.close();
     }

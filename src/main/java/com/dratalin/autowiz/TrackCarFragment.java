@@ -334,6 +334,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                         insertVehicleNames(cvList);//insert into the DB
                         setPreferredVehicleIdOrDeviceId();
                         getTripTrackStatus();
+                        getFuelStatus();
                     }
                 }
             }
@@ -1672,6 +1673,8 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
         mVehicleId = mSharedPrefs.getInt("selected_vehicle_id", 0);
         mBatteryInfo = null;
         mFuelInfo = null;
+        getTripTrackStatus();
+        getFuelStatus();
         getIncrementalTripSummary(true);
     }
 
