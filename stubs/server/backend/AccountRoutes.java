@@ -17,6 +17,7 @@ class AccountRoutes {
         this.server = server;
         server.route("/oauth/token", this::token);
         server.route("/app/v1/registrations.json", this::registration);
+        server.route("/rest/app/v1/signout.json", this::signout);
     }
 
     /** Keeps the push token that the app registered for its client ("user_deviceId_1"). */
@@ -41,5 +42,15 @@ class AccountRoutes {
             throw new Failure(401, "invalid_grant");
         }
         return state.issueToken(email, server.now());
+    }
+
+    /** Ends the user's tokens. */
+    private Object signout(Call call) {
+        server.state.signOut(call.user);
+        JsonObject message = new JsonObject();
+        message.addProperty("Message", "SignOutSuccess");
+        JsonObject answer = new JsonObject();
+        answer.add("response", message);
+        return answer;
     }
 }
