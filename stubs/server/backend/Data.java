@@ -186,6 +186,11 @@ public class Data {
         public double amount;
         public int startDaysAgo;
         public int periodDays;
+
+        /** When the subscription ends. */
+        public long due(Data data) {
+            return data.time(startDaysAgo * 24 * 60) + periodDays * 86400000L;
+        }
     }
 
     /** The length in km of the route through the points (haversine). */
