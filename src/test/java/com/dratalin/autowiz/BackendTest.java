@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -53,6 +54,9 @@ public abstract class BackendTest {
         bus.set(null, null);
         // Creating the database clears the preferences, so it comes before anything is stored.
         AutoWizDB.getAutoDatabase(context);
+        // Robolectric made the Application before this class could set autowiz.endpoint (in the
+        // first test) and before the database above: its services are made again.
+        ((AutoWizApplication) context).onCreate();
     }
 
     /** Runs the main looper until the condition holds, for a few seconds at most. */
@@ -62,6 +66,12 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** Clicks, then lets ButterKnife's click listeners take the next click (they wait for the main looper). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user registered on the stand-in and signed in on the app, as log in leaves them. */
