@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +69,9 @@ public abstract class BackendTest {
         clicks.set(null, true);
         // Creating the database clears the preferences, so it comes before anything is stored.
         AutoWizDB.getAutoDatabase(context);
+        // Robolectric made the Application, whose interceptors hold the database, before the
+        // reset above: its services are made again.
+        ((AutoWizApplication) context).onCreate();
     }
 
     /** Lets the calls that the test's screens started finish, so that no answer lands in the next test. */
@@ -86,6 +90,12 @@ public abstract class BackendTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("waited for " + what, condition.getAsBoolean());
+    }
+
+    /** Clicks, then lets ButterKnife's click listeners take the next click (they wait for the main looper). */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user registered on the stand-in and signed in on the app, as log in leaves them. */
