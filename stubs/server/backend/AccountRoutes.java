@@ -4,10 +4,12 @@
  */
 package backend;
 
+import static backend.BackendServer.message;
+import static backend.BackendServer.envelope;
+
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
-import com.dratalin.autowiz.model.ResponseBO;
 import com.dratalin.autowiz.model.VehicleDetailsBO;
 import com.dratalin.autowiz.model.VehicleDetailsResponseBO;
 import com.google.gson.JsonElement;
@@ -77,7 +79,7 @@ class AccountRoutes {
         State.User user = server.state.addUser(email, call.text("password"));
         user.profile.addProperty("name", call.text("name"));
         user.profile.addProperty("mobileNo", mobile);
-        return wrap("response", email);
+        return envelope("response", email);
     }
 
     private Object registrations(Call call) {
@@ -99,7 +101,7 @@ class AccountRoutes {
         }
         JsonObject token = server.state.issueToken(user.email, server.now());
         token.addProperty("username", user.email);
-        return wrap("response", token);
+        return envelope("response", token);
     }
 
     private Object forgotPasswordLink(Call call) {
@@ -120,7 +122,7 @@ class AccountRoutes {
         if (!profile.has("alertSound")) {
             profile.addProperty("alertSound", 1);
         }
-        return wrap("response", profile);
+        return envelope("response", profile);
     }
 
     private Object updateUserProfile(Call call) {
@@ -150,7 +152,7 @@ class AccountRoutes {
         for (Map.Entry<String, JsonElement> set : server.state.users.get(call.user).preferences.entrySet()) {
             preference.add(set.getKey(), set.getValue());
         }
-        return wrap("response", wrap("UserPreference", preference));
+        return envelope("response", envelope("UserPreference", preference));
     }
 
     /** Keeps the preferences sent; those left out keep their values. */
@@ -159,7 +161,7 @@ class AccountRoutes {
         for (Map.Entry<String, JsonElement> set : sent.entrySet()) {
             server.state.users.get(call.user).preferences.add(set.getKey(), set.getValue());
         }
-        return wrap("response", "Success");
+        return envelope("response", "Success");
     }
 
     /** The cars the user owns or follows, each with its tracker and the tracker's subscription. */
@@ -188,7 +190,7 @@ class AccountRoutes {
             }
             answer.getVehicleDetails().add(vehicle);
         }
-        return wrap("response", answer);
+        return envelope("response", answer);
     }
 
     private void addSubscription(VehicleDetailsBO vehicle) {
@@ -211,19 +213,5 @@ class AccountRoutes {
         if (object.has(from) && !object.has(to)) {
             object.add(to, object.remove(from));
         }
-    }
-
-    /** {"key": value}, the envelope of the answers. */
-    private static JsonObject wrap(String key, Object value) {
-        JsonObject envelope = new JsonObject();
-        envelope.add(key, BackendServer.GSON.toJsonTree(value));
-        return envelope;
-    }
-
-    /** {"response" or "responseMessages": {"Message": name}}: the app shows the string of that name. */
-    private static JsonObject message(String key, String name) {
-        ResponseBO message = new ResponseBO();
-        message.setMessage(name);
-        return wrap(key, message);
     }
 }

@@ -151,6 +151,25 @@ public class BackendServer {
         lastRequest = System.currentTimeMillis();
     }
 
+    /** {"response": value}, the envelope of most answers. */
+    static JsonObject response(Object value) {
+        return envelope("response", value);
+    }
+
+    /** {key: value}. */
+    static JsonObject envelope(String key, Object value) {
+        JsonObject answer = new JsonObject();
+        answer.add(key, GSON.toJsonTree(value));
+        return answer;
+    }
+
+    /** {"response" or "responseMessages": {"Message": name}}: the app shows its string of that name. */
+    static JsonObject message(String envelope, String name) {
+        JsonObject message = new JsonObject();
+        message.addProperty("Message", name);
+        return envelope(envelope, message);
+    }
+
     /** One request: its path under /telematics, query, JSON body and signed-in user. */
     public static class Call {
         public final String path;

@@ -3,6 +3,9 @@
  */
 package backend;
 
+import static backend.BackendServer.response;
+import static backend.BackendServer.message;
+
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
@@ -51,21 +54,6 @@ class FuelRoutes {
         server.route(v1 + "resetMileageCalibrationSummary.json", this::resetCalibration);
         server.route(v1 + "getFeedback.json", this::feedback);
         server.route(v1 + "giveFeedback.json", this::giveFeedback);
-    }
-
-    private static JsonObject response(Object answer) {
-        JsonObject reply = new JsonObject();
-        reply.add("response", BackendServer.GSON.toJsonTree(answer));
-        return reply;
-    }
-
-    /** The answer the app looks up as a string name: under "response", or "responseMessages" for a failure. */
-    private static JsonObject message(String envelope, String name) {
-        JsonObject message = new JsonObject();
-        message.addProperty("Message", name);
-        JsonObject reply = new JsonObject();
-        reply.add(envelope, message);
-        return reply;
     }
 
     /** The signed-in user's car that the request names by vehicleId. */

@@ -5,6 +5,8 @@
  */
 package backend;
 
+import static backend.BackendServer.response;
+
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
@@ -20,7 +22,6 @@ import java.lang.reflect.Field;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -309,11 +310,7 @@ class HealthRoutes {
     }
 
     private State.Car car(Call call) {
-        State.Car car = server.state.car(call.user, call.text("vehicleName"));
-        if (car == null) {
-            throw new Failure(404, "no such vehicle");
-        }
-        return car;
+        return server.state.requireCar(call.user, call.text("vehicleName"));
     }
 
     /** The car's tracker, or one that reported nothing when none is linked. */
@@ -324,10 +321,6 @@ class HealthRoutes {
 
     private static JsonArray codes(Call call) {
         return call.body.getAsJsonObject().getAsJsonArray("dtcCodes");
-    }
-
-    private static Object response(Object answer) {
-        return Collections.singletonMap("response", answer);
     }
 
     /** The app sends its times as UTC "yyyy-MM-dd HH:mm:ss". */

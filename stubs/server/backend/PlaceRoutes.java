@@ -3,6 +3,8 @@
  */
 package backend;
 
+import static backend.BackendServer.response;
+
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
@@ -63,33 +65,22 @@ class PlaceRoutes {
         server.route(REST + "getUserLocations.json", this::places);
         server.route(REST + "addUserLocation.json", this::addPlace);
         server.route(REST + "deleteUserLocation.json", this::deletePlace);
-        server.route(REST + "getNotificationTypes_new.json", call -> answer(server.data.notificationTypes));
+        server.route(REST + "getNotificationTypes_new.json", call -> response(server.data.notificationTypes));
         server.route(REST + "getUserNotifications.json", this::notifications);
         server.route(REST + "addUserNotification.json", this::addNotification);
         server.route(REST + "deleteUserNotification.json", this::deleteNotification);
         server.route(REST + "getNNotifications.json", this::log);
-        server.route(REST + "getNotificationSettings.json", call -> answer(settings(car(call))));
+        server.route(REST + "getNotificationSettings.json", call -> response(settings(car(call))));
         server.route(REST + "setNotificationSettings.json", this::setSettings);
-        server.route(REST + "getDeviceAlertThreshold.json", call -> answer(thresholds(server.data, car(call))));
+        server.route(REST + "getDeviceAlertThreshold.json", call -> response(thresholds(server.data, car(call))));
         server.route(REST + "setDeviceAlertThreshold.json", this::setThresholds);
-        server.route(REST + "getAntiTheftAlarms.json", call -> answer(alarms.getOrDefault(car(call).id, new ArrayList<>())));
+        server.route(REST + "getAntiTheftAlarms.json", call -> response(alarms.getOrDefault(car(call).id, new ArrayList<>())));
         server.route(REST + "setAntiTheftAlarm.json", this::setAlarms);
-    }
-
-    /** The envelope the app reads: {"response": ...}. */
-    private static JsonObject answer(Object response) {
-        JsonObject answer = new JsonObject();
-        answer.add("response", BackendServer.GSON.toJsonTree(response));
-        return answer;
     }
 
     /** The signed-in user's car that the request names. */
     private State.Car car(Call call) {
-        State.Car car = server.state.car(call.user, call.text("vehicleName"));
-        if (car == null) {
-            throw new Failure(404, "no such vehicle");
-        }
-        return car;
+        return server.state.requireCar(call.user, call.text("vehicleName"));
     }
 
     private Object places(Call call) {
@@ -99,7 +90,7 @@ class PlaceRoutes {
                 found.add(place);
             }
         }
-        return answer(found);
+        return response(found);
     }
 
     /** Keeps a place of the user, the coordinates sent as text; answers its id. */
@@ -116,7 +107,7 @@ class PlaceRoutes {
         place.locationLng = Double.valueOf(call.text("locationLng"));
         place.createdDate = server.now();
         places.add(place);
-        return answer(String.valueOf(place.id));
+        return response(String.valueOf(place.id));
     }
 
     /** Deletes a place of the user and the notifications set for it. */
@@ -126,7 +117,7 @@ class PlaceRoutes {
             throw new Failure(404, "no such place");
         }
         notifications.removeIf(notification -> notification.loc.id == id);
-        return answer("success");
+        return response("success");
     }
 
     private Object notifications(Call call) {
@@ -137,7 +128,7 @@ class PlaceRoutes {
                 found.add(notification);
             }
         }
-        return answer(found);
+        return response(found);
     }
 
     /**
@@ -180,7 +171,7 @@ class PlaceRoutes {
             notification.geoShapeStr = "CIRCLE(" + Double.parseDouble(request.getGeoShapeStr()) * 1000 + ")";
         }
         notifications.add(notification);
-        return answer(String.valueOf(notification.id));
+        return response(String.valueOf(notification.id));
     }
 
     private Object deleteNotification(Call call) {
@@ -188,7 +179,7 @@ class PlaceRoutes {
         if (!notifications.removeIf(notification -> notification.id == id && notification.owner.equals(call.user))) {
             throw new Failure(404, "no such notification");
         }
-        return answer("success");
+        return response("success");
     }
 
     /**
@@ -248,7 +239,7 @@ class PlaceRoutes {
                 from = i + 1;
             }
         }
-        return answer(log.subList(from, Math.min(log.size(), from + request.getNumOfNotifictions())));
+        return response(log.subList(from, Math.min(log.size(), from + request.getNumOfNotifictions())));
     }
 
     /** A log entry in the form the app reads (NotificationListResponse); its id stays the same. */
@@ -300,7 +291,7 @@ class PlaceRoutes {
         for (String flag : FLAGS) {
             kept.addProperty(flag, call.body.getAsJsonObject().get(flag).getAsInt());
         }
-        return answer("success");
+        return response("success");
     }
 
     /** A car's alert thresholds: the data file's, which also give each one's range, with those the app set over them. */
@@ -318,7 +309,7 @@ class PlaceRoutes {
                 car.alertThreshold.addProperty(name, new BigDecimal(call.text(name)));
             }
         }
-        return answer("success");
+        return response("success");
     }
 
     /**
@@ -345,7 +336,7 @@ class PlaceRoutes {
             ids.add(alarm.getId());
         }
         alarms.put(car(call).id, kept);
-        return answer(ids);
+        return response(ids);
     }
 
     /** "HH:mm" as milliseconds from midnight. */

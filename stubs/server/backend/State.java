@@ -98,6 +98,15 @@ public class State {
         return null;
     }
 
+    /** The user's car of that name; a call that names another gets 404. */
+    public Car requireCar(String email, String name) {
+        Car car = car(email, name);
+        if (car == null) {
+            throw new BackendServer.Failure(404, "no such vehicle");
+        }
+        return car;
+    }
+
     /** Issues a new access and refresh token for the user, in the form the token API answers. */
     public JsonObject issueToken(String email, long now) {
         String access = UUID.randomUUID().toString();

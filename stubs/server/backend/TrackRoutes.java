@@ -5,13 +5,15 @@
  */
 package backend;
 
+import static backend.BackendServer.response;
+import static backend.BackendServer.message;
+
 import backend.BackendServer.Call;
 
 import com.dratalin.autowiz.model.IncrementalTripSummaryBO;
 import com.dratalin.autowiz.model.TripDetailsPointBO;
 import com.dratalin.autowiz.model.Vehicle;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -67,7 +69,7 @@ class TrackRoutes {
         Data.Device device = device(call);
         List<Data.Trip> trips = device == null ? new ArrayList<>() : device.tripsUntil(server.data, now);
         if (trips.isEmpty()) {
-            return messages("NoTripFound");
+            return message("responseMessages", "NoTripFound");
         }
         Data.Trip trip = trips.get(trips.size() - 1);
         List<Data.Point> points = trip.pointsUntil(server.data, now);
@@ -118,7 +120,7 @@ class TrackRoutes {
         List<Data.Reading> readings = device == null ? new ArrayList<>()
                 : device.readings(server.data, "BATTERY_VOLTAGE", server.now());
         if (readings.isEmpty()) {
-            return messages("NoBatteryVoltage");
+            return message("responseMessages", "NoBatteryVoltage");
         }
         Data.Reading reading = readings.get(0);
         JsonObject battery = new JsonObject();
@@ -161,17 +163,5 @@ class TrackRoutes {
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    private static JsonObject response(JsonElement value) {
-        JsonObject answer = new JsonObject();
-        answer.add("response", value);
-        return answer;
-    }
 
-    private static JsonObject messages(String code) {
-        JsonObject message = new JsonObject();
-        message.addProperty("Message", code);
-        JsonObject answer = new JsonObject();
-        answer.add("responseMessages", message);
-        return answer;
-    }
 }

@@ -3,6 +3,9 @@
  */
 package backend;
 
+import static backend.BackendServer.response;
+import static backend.BackendServer.message;
+
 import backend.BackendServer.Call;
 import backend.BackendServer.Failure;
 
@@ -77,26 +80,7 @@ class VehicleRoutes {
 
     /** The caller's car named in the request. */
     private State.Car car(Call call) {
-        State.Car car = server.state.car(call.user, call.text("vehicleName"));
-        if (car == null) {
-            throw new Failure(404, "no such vehicle");
-        }
-        return car;
-    }
-
-    private static JsonObject response(Object value) {
-        JsonObject answer = new JsonObject();
-        answer.add("response", BackendServer.GSON.toJsonTree(value));
-        return answer;
-    }
-
-    /** {"response" or "responseMessages": {"Message": key}}, the key naming the app's string. */
-    private static JsonObject message(String member, String key) {
-        JsonObject message = new JsonObject();
-        message.addProperty("Message", key);
-        JsonObject answer = new JsonObject();
-        answer.add(member, message);
-        return answer;
+        return server.state.requireCar(call.user, call.text("vehicleName"));
     }
 
     private static Long millis(String text, String pattern, TimeZone zone) {
