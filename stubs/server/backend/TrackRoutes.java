@@ -85,10 +85,9 @@ class TrackRoutes {
         IncrementalTripSummaryBO summary = new IncrementalTripSummaryBO();
         summary.setTripId((int) trip.id);
         summary.setStatus(status);
-        double km = Data.distanceKm(points);
-        summary.setDistance(km);
-        summary.setTravelTime(last.t * 1000L);
-        summary.setAvgSpeed(last.t > 0 ? km / (last.t / 3600.0) : 0);
+        summary.setDistance(trip.distanceKm(server.data, now));
+        summary.setTravelTime(trip.seconds(server.data, now) * 1000L);
+        summary.setAvgSpeed(trip.averageSpeed(server.data, now));
         summary.setAlertCount(trip.alertsUntil(server.data, now).size());
         if (!"RUNNING".equals(status)) {
             summary.setDeviceStatus("COMPLETED".equals(status) ? 1 : 0);
