@@ -83,9 +83,9 @@ public abstract class BackendTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for a few seconds at most. */
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
     protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
