@@ -25,8 +25,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class BackendServer {
 
@@ -168,6 +172,20 @@ public class BackendServer {
         JsonObject message = new JsonObject();
         message.addProperty("Message", name);
         return envelope(envelope, message);
+    }
+
+    /** A UTC "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" in milliseconds. */
+    static long utcTime(String text) {
+        for (String pattern : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            try {
+                return format.parse(String.valueOf(text)).getTime();
+            } catch (ParseException e) {
+                // try the next pattern
+            }
+        }
+        throw new BackendServer.Failure(400, "not a date: " + text);
     }
 
     /** One request: its path under /telematics, query, JSON body and signed-in user. */

@@ -5,6 +5,7 @@
  */
 package backend;
 
+import static backend.BackendServer.utcTime;
 import static backend.BackendServer.response;
 
 import backend.BackendServer.Call;
@@ -19,7 +20,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ class HealthRoutes {
     /** The counts of each kind of alert, and of the health reports, in the span. */
     private Object getVehicleHealthReport(Call call) {
         State.Car car = car(call);
-        long from = time(call.text("startTime")), to = time(call.text("endTime"));
+        long from = utcTime(call.text("startTime")), to = utcTime(call.text("endTime"));
         VehicleHealthResponse counts = new VehicleHealthResponse();
         counts.setLowVoltageCount(alerts(car, "BATTERY_VOLTAGE", from, to).size());
         counts.setCoolantTempCount(alerts(car, "COOLANT_TEMP", from, to).size());
@@ -63,7 +63,7 @@ class HealthRoutes {
     /** The alerts of the span, newest first: low voltages in tenths of a volt, coolant in °C. */
     private Object getVehicleHealthAlerts(Call call) {
         State.Car car = car(call);
-        long from = time(call.text("startTime")), to = time(call.text("endTime"));
+        long from = utcTime(call.text("startTime")), to = utcTime(call.text("endTime"));
         JsonObject health = new JsonObject();
         health.add("lowVolageList", alertList(alerts(car, "BATTERY_VOLTAGE", from, to), 10));
         health.add("coolantTempList", alertList(alerts(car, "COOLANT_TEMP", from, to), 1));
@@ -75,7 +75,7 @@ class HealthRoutes {
     private Object getFaultDataByVehicleName(Call call) {
         State.Car car = car(call);
         List<DiagnosticTroubleList> faults = new ArrayList<>();
-        for (Data.DtcEvent event : dtcs(car, time(call.text("startTime")), time(call.text("endTime")))) {
+        for (Data.DtcEvent event : dtcs(car, utcTime(call.text("startTime")), utcTime(call.text("endTime")))) {
             DiagnosticTroubleList fault = new DiagnosticTroubleList();
             fault.setId(device(car).dtcs.indexOf(event) + 1);
             fault.setDtc(event.code);
@@ -126,7 +126,7 @@ class HealthRoutes {
             throw new Failure(404, "no such vehicle");
         }
         JsonArray reports = new JsonArray();
-        for (int week : reportWeeks(car, time(call.text("startTime")), time(call.text("endTime")))) {
+        for (int week : reportWeeks(car, utcTime(call.text("startTime")), utcTime(call.text("endTime")))) {
             reports.add(report(car, week));
         }
         return response(reports);
@@ -321,15 +321,6 @@ class HealthRoutes {
 
     private static JsonArray codes(Call call) {
         return call.body.getAsJsonObject().getAsJsonArray("dtcCodes");
-    }
-
-    /** The app sends its times as UTC "yyyy-MM-dd HH:mm:ss". */
-    private static long time(String utc) {
-        try {
-            return utcFormat().parse(utc).getTime();
-        } catch (ParseException | NullPointerException e) {
-            throw new Failure(400, "bad time: " + utc);
-        }
     }
 
     private static String format(long time) {

@@ -3,6 +3,7 @@
  */
 package backend;
 
+import static backend.BackendServer.utcTime;
 import static backend.BackendServer.GSON;
 
 import com.dratalin.autowiz.model.DrivingScoreResponseModel;
@@ -11,8 +12,6 @@ import com.dratalin.autowiz.utils.TripStartTimeData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
@@ -21,9 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 class TripRoutes {
@@ -98,25 +95,11 @@ class TripRoutes {
 
     /** The ended trips that started between the call's startTime and endTime (UTC). */
     private List<Data.Trip> inRange(BackendServer.Call call) {
-        long from = time(call.text("startTime"));
-        long to = time(call.text("endTime"));
+        long from = utcTime(call.text("startTime"));
+        long to = utcTime(call.text("endTime"));
         List<Data.Trip> found = trips(car(call));
         found.removeIf(trip -> trip.start(data) < from || trip.start(data) > to);
         return found;
-    }
-
-    /** A UTC "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" in milliseconds. */
-    private static long time(String text) {
-        for (String pattern : new String[] {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
-            SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            try {
-                return format.parse(String.valueOf(text)).getTime();
-            } catch (ParseException e) {
-                // try the next pattern
-            }
-        }
-        throw new BackendServer.Failure(400, "not a date: " + text);
     }
 
     /** The page of numTrips trips after tripId (latestTrip 0), or the newest (latestTrip 1). */
@@ -367,8 +350,8 @@ class TripRoutes {
     /** Scores for each ISO week (UTC) with trips that meets the range, oldest first. */
     private Object drivingScores(BackendServer.Call call) {
         State.Car car = car(call);
-        long from = time(call.text("startDate"));
-        long to = time(call.text("endDate"));
+        long from = utcTime(call.text("startDate"));
+        long to = utcTime(call.text("endDate"));
         long now = server.now();
         TreeMap<Long, List<Data.Trip>> weeks = new TreeMap<>();
         for (Data.Trip trip : trips(car)) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -68,8 +67,7 @@ public class NavigationDrawerFragmentTest extends BackendTest {
     }
 
     private String opened(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -125,8 +123,7 @@ public class NavigationDrawerFragmentTest extends BackendTest {
 
     @Test
     public void signingOutEndsTheSessionAndReturnsToLogIn() throws Exception {
-        activity.findViewById(R.id.signout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.signout));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the log in screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -53,10 +53,8 @@ public class TrackCarFragmentTest extends BackendTest {
         }
     }
 
-    /** Taps a view; ButterKnife's click debouncer takes taps again on the looper's next turn. */
     private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     static GoogleMap map(Activity activity) {

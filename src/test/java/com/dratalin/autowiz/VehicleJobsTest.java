@@ -70,10 +70,8 @@ public class VehicleJobsTest extends BackendTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks a view, then lets the debounced click listeners take clicks again. */
     private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     /** Clicks the button, which the screen refuses with the message. */
