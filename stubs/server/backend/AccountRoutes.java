@@ -26,7 +26,7 @@ class AccountRoutes {
     private static final long REMINDER_DAYS = 30;
     /** Reminders show on every third start of the app. */
     private static final short REMINDER_FREQUENCY = 3;
-    private static final String PAYMENT_URL = "http://carapp.example/renew";
+    static final String PAYMENT_URL = "http://carapp.example/renew";
 
     private final BackendServer server;
 
@@ -185,7 +185,7 @@ class AccountRoutes {
             vehicle.setTripRecordStatus(car.tripRecordStatus);
             Data.Device device = car.deviceId == null ? null : server.data.device(car.deviceId);
             if (device != null) {
-                vehicle.setDevicePassword(device.password);
+                vehicle.setDevicePassword(car.owner.equals(call.user) ? device.password : null);
                 addSubscription(vehicle);
             }
             answer.getVehicleDetails().add(vehicle);

@@ -36,6 +36,8 @@ public class BackendServer {
 
     public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").create();
     static final String BASE = "/telematics";
+    /** Where the web app's files are, such as the trouble codes' PDF reports. */
+    static final String WEBAPP = "/webapp/";
 
     public final Data data;
     public State state;
@@ -64,6 +66,7 @@ public class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext(BASE, this::handle);
+        http.createContext(WEBAPP, this::file);
         reset();
     }
 
@@ -97,6 +100,11 @@ public class BackendServer {
     /** The base URL to give the app as autowiz.endpoint. */
     public String endpoint() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + BASE;
+    }
+
+    /** The base URL of the web app's files, to give the app as autowiz.webapp. */
+    public String webapp() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + WEBAPP;
     }
 
     public void stop() {
@@ -134,8 +142,9 @@ public class BackendServer {
                 throw new Failure(404, "no such call: " + call.path);
             }
             if (call.path.startsWith("/rest/")) {
-                call.user = state.tokens.get(call.query.get("access_token"));
-                if (call.user == null) {
+                String token = call.query.get("access_token");
+                call.user = state.tokens.get(token);
+                if (call.user == null || now() > state.tokenExpiries.get(token)) {
                     throw new Failure(401, "invalid_token");
                 }
             }
@@ -153,6 +162,18 @@ public class BackendServer {
             out.write(bytes);
         }
         lastRequest = System.currentTimeMillis();
+    }
+
+    /** A file of the web app: a trouble code's report (dtc/CODE.pdf), made from the catalogue when asked. */
+    private void file(HttpExchange exchange) throws IOException {
+        byte[] pdf = HealthRoutes.report(data, exchange.getRequestURI().getPath().substring(WEBAPP.length()));
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
+        exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (pdf != null) {
+                out.write(pdf);
+            }
+        }
     }
 
     /** {"response": value}, the envelope of most answers. */

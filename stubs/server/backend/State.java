@@ -24,6 +24,8 @@ public class State {
     public final Map<String, User> users = new LinkedHashMap<>();
     /** Access token -> the user's e-mail. */
     public final Map<String, String> tokens = new HashMap<>();
+    /** Access token -> the server time it expires at. */
+    public final Map<String, Long> tokenExpiries = new HashMap<>();
     /** Refresh token -> the user's e-mail. */
     public final Map<String, String> refreshTokens = new HashMap<>();
     public final List<Car> cars = new ArrayList<>();
@@ -112,6 +114,7 @@ public class State {
         String access = UUID.randomUUID().toString();
         String refresh = UUID.randomUUID().toString();
         tokens.put(access, email);
+        tokenExpiries.put(access, now + TOKEN_SECONDS * 1000);
         refreshTokens.put(refresh, email);
         JsonObject refreshToken = new JsonObject();
         refreshToken.addProperty("value", refresh);

@@ -30,6 +30,8 @@ class VehicleRoutes {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private static final String[] PROFILE_DATES = {"yearOfMake", "lastServiceDate", "insuranceRenewedOnDate"};
+    /** The other fields that the profile screen reads; a server with their columns answers them all. */
+    private static final String[] PROFILE_FIELDS = {"country", "make", "model", "fuelType", "engineCC", "vehicleRegistrationNum"};
 
     private final BackendServer server;
     /** The hotspot settings of each device, as the app last saved them. */
@@ -141,13 +143,20 @@ class VehicleRoutes {
         return message("response", "DeleteVehicleSuccess");
     }
 
-    /** The details as sent, with dates in milliseconds, and the linked device with its password. */
+    /** The details as sent, with dates in milliseconds, empty when unset, and the linked device with its password. */
     private Object profile(Call call) {
         State.Car car = car(call);
         JsonObject profile = car.details.deepCopy();
         for (String date : PROFILE_DATES) {
             if (profile.has(date)) {
                 profile.addProperty(date, millis(profile.get(date).getAsString(), "yyyy-MM-dd", TimeZone.getDefault()));
+            } else {
+                profile.addProperty(date, "");
+            }
+        }
+        for (String field : PROFILE_FIELDS) {
+            if (!profile.has(field)) {
+                profile.addProperty(field, "");
             }
         }
         profile.addProperty("vehicleType", car.type);
@@ -273,6 +282,7 @@ class VehicleRoutes {
         }
         JsonObject answer = new JsonObject();
         answer.add("subscriptionDetailsBOArrayList", BackendServer.GSON.toJsonTree(rows));
+        answer.addProperty("paymentURL", AccountRoutes.PAYMENT_URL);
         return response(answer);
     }
 }

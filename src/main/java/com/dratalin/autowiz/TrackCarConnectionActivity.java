@@ -41,6 +41,8 @@ public class TrackCarConnectionActivity extends AppCompatActivity implements Vie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_track_car_connection);
+        // As in MainActivity: a user with a car comes here without passing through it.
+        startService(new Intent(this, AlarmService.class));
         mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mVehicleName = getIntent().getStringExtra("vehicle_name");
         if (mVehicleName == null) {

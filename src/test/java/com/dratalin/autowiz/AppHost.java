@@ -32,7 +32,9 @@ public class AppHost {
 
     static {
         try {
-            System.setProperty("autowiz.endpoint", BackendServer.start(0).endpoint());
+            BackendServer server = BackendServer.start(0);
+            System.setProperty("autowiz.endpoint", server.endpoint());
+            System.setProperty("autowiz.webapp", server.webapp());
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

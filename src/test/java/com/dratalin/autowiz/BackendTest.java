@@ -52,6 +52,7 @@ public abstract class BackendTest {
     @BeforeClass
     public static void pointTheAppAtTheStandIn() {
         System.setProperty("autowiz.endpoint", server.endpoint());
+        System.setProperty("autowiz.webapp", server.webapp());
     }
 
     @Before

@@ -57,8 +57,7 @@ public class LoginActivityTest extends BackendTest {
         LoginActivity activity = logIn("asha@example.com", "secret1", R.id.sign_in);
         waitFor("the main screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(TrackCarConnectionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("[Swift 1 " + server.data.device("AWZ100231").password + " 1, Taxi 0 "
-                + server.data.device("AWZ100232").password + " 0]", vehicles().toString());
+        assertEquals("[Swift 1 " + server.data.device("AWZ100231").password + " 1, Taxi 0 null 0]", vehicles().toString());
         assertTrue(prefs.getBoolean("IS VALID SUBSCRIPTION", false));
         assertEquals("asha@example.com", prefs.getString("user_id", ""));
         assertEquals("asha@example.com", server.state.tokens.get(prefs.getString("access_token", "")));

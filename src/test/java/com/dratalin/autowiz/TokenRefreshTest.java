@@ -2,6 +2,7 @@ package com.dratalin.autowiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,11 +67,24 @@ public class TokenRefreshTest extends BackendTest {
     }
 
     @Test
-    public void aCallRefusedForItsTokenIsRetriedWithARefreshedOne() throws Exception {
+    public void theMainScreenOfAUserWithACarArmsTheAlarm() {
+        session("asha@example.com", 1);
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        Robolectric.buildActivity(TrackCarConnectionActivity.class).setup();
+        Intent start = shadowOf((Application) context).getNextStartedService();
+        assertEquals(AlarmService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(AlarmService.class, start).create().startCommand(0, 1);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCallWhoseTokenExpiredIsRetriedWithARefreshedOne() throws Exception {
         String access = session("asha@example.com", 1);
-        server.state.tokens.remove(access);
+        server.advance(13 * HOUR);
         AccountProfileActivity activity = Robolectric.buildActivity(AccountProfileActivity.class).setup().get();
         waitFor("the profile", () -> "Asha".equals(((TextView) activity.findViewById(R.id.nameView)).getText().toString()));
+        assertNotEquals(access, prefs.getString("access_token", ""));
         assertEquals("asha@example.com", server.state.tokens.get(prefs.getString("access_token", "")));
     }
 

@@ -35,6 +35,15 @@ public class TripDetailsTest extends BackendTest {
         return map[0];
     }
 
+    /** The info window title of the trip's second alert. */
+    private String secondAlertTitle(String tripId) throws InterruptedException {
+        Intent intent = new Intent(context, DrivingAlerts1.class).putExtra("trip_id", tripId);
+        GoogleMap map = map(Robolectric.buildActivity(DrivingAlerts1.class, intent).setup().get());
+        waitFor("the markers", () -> map.getMarkers().size() == 2);
+        View window = map.getInfoWindowAdapter().getInfoContents(map.getMarkers().get(1));
+        return ((TextView) window.findViewById(R.id.title)).getText().toString();
+    }
+
     private static String time(String format, long time) {
         return new SimpleDateFormat(format).format(new Date(Constants.convertUTCtoLocal(time)));
     }
@@ -98,5 +107,13 @@ public class TripDetailsTest extends BackendTest {
             Column column = alerts.alertsChart.getColumnChartData().getColumns().get(i);
             assertEquals(counts[i], column.getValues().get(0).getValue(), 1e-6);
         }
+    }
+
+    @Test
+    public void idlingAndRevvingAlertsShowTheMinutesAndRpmThatTheDeviceReported() throws Exception {
+        signIn("asha@example.com", "secret1");
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        assertEquals("LONG IDLING FOR 12 MIN", secondAlertTitle("5005"));
+        assertEquals("OVER-REVVING 4800 RPM", secondAlertTitle("5004"));
     }
 }

@@ -121,8 +121,8 @@ public class TripListTest extends BackendTest {
             view.setSelection(view.getCount() - 1);
             view.layout(0, 0, 480, 800);
             list.onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-            waitFor("the next page", () -> !ShadowDialog.getLatestDialog().isShowing());
-            assertEquals(16, tripIds(list).size());
+            // The first page's address thread may close the loading dialog before the next page is in.
+            waitFor("the next page", () -> tripIds(list).size() == 16 && !ShadowDialog.getLatestDialog().isShowing());
         }
         assertEquals("7016", tripIds(list).get(15));
         placesLookedUp(list);

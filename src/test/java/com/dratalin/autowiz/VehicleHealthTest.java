@@ -31,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.State;
 
@@ -163,14 +166,18 @@ public class VehicleHealthTest extends BackendTest {
     }
 
     @Test
-    public void aCodesPdfOpensInTheViewer() throws Exception {
+    public void aCodesPdfOpensInTheViewerFromTheStandInsWebApp() throws Exception {
         VehicleHealth screen = vehicleHealth("Swift");
         detailsOf(screen, 0).findViewById(R.id.btn_dtc_pdf).performClick();
         waitFor("the PDF viewer", () -> shadowOf(screen).peekNextStartedActivity() != null);
         DTCPdfViewerActivity viewer = Robolectric.buildActivity(DTCPdfViewerActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         WebView pdf = viewer.findViewById(R.id.wv_pdf_dtc);
-        assertEquals("http://www.vehicle-app.example/webapp/dtc/P0301.pdf", shadowOf(pdf).getLastLoadedUrl());
+        assertEquals(server.webapp() + "dtc/P0301.pdf", shadowOf(pdf).getLastLoadedUrl());
+        try (InputStream in = new URL(shadowOf(pdf).getLastLoadedUrl()).openStream()) {
+            String file = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+            assertTrue(file.startsWith("%PDF-") && file.contains("(Trouble code P0301)"));
+        }
     }
 
     private HealthScreen healthScreen(State.Car car) {

@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -284,6 +285,24 @@ public class VehicleJobsTest extends BackendTest {
     }
 
     @Test
+    public void aProfileWhoseDatesWereNeverSetShowsItsNumberAndKeepsItsType() throws Exception {
+        signIn(ASHA, "secret1");
+        State.Car car = profiledCar("Cab", "AWZ100233");
+        car.type = "public";
+        car.details.remove("lastServiceDate");
+        car.details.remove("insuranceRenewedOnDate");
+        CarEntriesActivity profile = open(CarEntriesActivity.class, "Cab");
+        TextView reg = profile.findViewById(R.id.regnumber_edit);
+        waitFor("the profile", () -> "KA01AB1234".equals(reg.getText().toString()));
+        waitFor("the makes of India", () -> count("MakeModel") == 3);
+        text(profile, R.id.carservice_edit, "15/01/2024");
+        text(profile, R.id.insurance_edit, "01/02/2024");
+        click(profile, R.id.save_btn);
+        waitForToast(R.string.UpdateVehicleProfileSuccess);
+        assertEquals("public", car.details.get("vehicleType").getAsString());
+    }
+
+    @Test
     public void renameRefusesATakenNameThenRenamesEverywhere() throws Exception {
         signIn(ASHA, "secret1");
         State.Car car = profiledCar("Family", "AWZ100233");
@@ -465,6 +484,9 @@ public class VehicleJobsTest extends BackendTest {
 
         cab.findViewById(R.id.btnRenew).performClick();
         waitFor("the renewal request", () -> server.state.renewalRequests.size() == 1);
+        Intent payment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payment.getAction());
+        assertEquals("http://carapp.example/renew", payment.getDataString());
         assertEquals("AWIZ4G100240", server.state.renewalRequests.get(0).get("deviceId").getAsString());
         assertEquals(View.VISIBLE, subscriptions().getChildAt(0).findViewById(R.id.btnRenew).getVisibility());
     }
