@@ -202,7 +202,10 @@ public class AccountProfileActivity extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError retrofitError) {
-
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.distance_unit_set_message_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -352,9 +355,8 @@ public class AccountProfileActivity extends AppCompatActivity {
             String email = user.getEmail();
             String name = user.getName();
             String phoneNum = user.getMobileNo();
-            // A null alert sound throws here, before any view is filled, and the catch below
-            // swallows it.
-            int soundCheck = user.getAlertSound().intValue();
+            // A null alert sound is read as 0, the phone default.
+            int soundCheck = user.getAlertSound() != null ? user.getAlertSound().intValue() : 0;
             emailTxt.setText(email);
             nameTxt.setText(name);
             phoneNumTxt.setText(phoneNum);
@@ -427,11 +429,22 @@ public class AccountProfileActivity extends AppCompatActivity {
         return "";
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Each call makes a new dialog and replaces mDialog, so later dismiss calls reach only the
-     * newest one.
+     * Each call dismisses any dialog still showing, then makes a new one and replaces mDialog, so
+     * later dismiss calls reach only the newest one.
      */
     private void showLoadingDialog(int message) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = new ProgressDialog(AccountProfileActivity.this, R.style.MyDialogTheme);
         mDialog.setMessage(getString(message));
         mDialog.setCancelable(true);
@@ -455,9 +468,9 @@ public class AccountProfileActivity extends AppCompatActivity {
                         GetUserPreferenceResponse getUserPreferenceResponse = new Gson().fromJson(respObj.getJSONObject("UserPreference").toString(), GetUserPreferenceResponse.class);
                         String antiTheftAlarmFlag = getUserPreferenceResponse.getAntiTheftAlarmFlag();
                         // Only "1" and "0" move the switch. Any other flag leaves it unchanged.
-                        if (antiTheftAlarmFlag.equals("1")) {
+                        if ("1".equals(antiTheftAlarmFlag)) {
                             updatePrefSwitch(true);
-                        } else if (antiTheftAlarmFlag.equals("0")) {
+                        } else if ("0".equals(antiTheftAlarmFlag)) {
                             updatePrefSwitch(false);
                         }
                         // The current unit is taken from the spinner position, which may still

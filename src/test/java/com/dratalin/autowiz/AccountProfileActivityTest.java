@@ -13,6 +13,8 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +67,16 @@ public class AccountProfileActivityTest extends BackendTest {
         assertEquals("MI", prefs.getString("distanceUnitType", ""));
         assertEquals("0", asha.preferences.get("antiTheftAlarmFlag").getAsString());
         assertFalse(ravi.preferences.has("distanceUnitType"));
+    }
+
+    @Test
+    public void aProfileWithoutAnAlertSoundStillShowsTheUsersDetails() throws Exception {
+        asha.profile.add("alertSound", JsonNull.INSTANCE);
+        AccountProfileActivity activity = Robolectric.buildActivity(AccountProfileActivity.class).setup().get();
+        TextView email = activity.findViewById(R.id.emailTextView);
+        waitFor("the profile", () -> text(email).equals("asha@example.com"));
+        assertEquals("Asha", text(activity.findViewById(R.id.nameView)));
+        assertEquals("9876543210", text(activity.findViewById(R.id.phNum)));
     }
 
     private ChangePasswdActivity changePassword(String old, String password, String repeat) {
