@@ -195,6 +195,7 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
         while (cursor.moveToNext()) {
             makerList.add(cursor.getString(cursor.getColumnIndex("maker")));
         }
+        cursor.close();
 
         // Makers are joined with commas and split again, so a maker name must not contain a comma
         // or it becomes two entries.
@@ -263,6 +264,7 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
             }
             carModels = modelName.split(",");
         }
+        cursor.close();
         final String[] modelOptions = carModels;
         AlertDialog.Builder alert = new AlertDialog.Builder(this, R.style.MyDialogTheme);
         alert.setTitle(R.string.choose_car_model)
@@ -339,18 +341,31 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
                             // entry.
                             detectCountry();
                         } else if (res.has("GetVehicleMakerSupportedCountriesFailure")) {
+                            if (mDialog != null) {
+                                mDialog.cancel();
+                            }
                             Toast.makeText(mApplication, R.string.gcl_failure, Toast.LENGTH_SHORT).show();
                         } else if (res.has("GetVehicleMakerSupportedCountriesException")) {
+                            if (mDialog != null) {
+                                mDialog.cancel();
+                            }
                             Toast.makeText(mApplication, R.string.gcl_exception, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {
+                    if (mDialog != null) {
+                        mDialog.cancel();
+                    }
+                    Toast.makeText(mApplication, R.string.gcl_exception, Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                if (mDialog != null) {
+                    mDialog.cancel();
+                }
                 Toast.makeText(mApplication, R.string.gcl_exception, Toast.LENGTH_SHORT).show();
             }
         });
@@ -419,6 +434,8 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
                         // The fuel options shown by showFuelTypeDialog come only from this
                         // response, per country.
                         mFuelTypeList = makeModelResponseBO.getFuelType();
+                        modelPetrolMileageMap.clear();
+                        modelDieselMileageMap.clear();
                         ArrayList<MakeModelResponse> vehicles = makeModelResponseBO.getVehicles();
                         if (vehicles != null && vehicles.size() > 0) {
 
@@ -443,9 +460,15 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
                             mDialog.cancel();
                         }
                     } else {
+                        if (mDialog != null) {
+                            mDialog.cancel();
+                        }
                         Toast.makeText(AddCarDetails.this, "Error fetching make and model", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    if (mDialog != null) {
+                        mDialog.cancel();
+                    }
                     e.printStackTrace();
                 }
             }
@@ -466,8 +489,6 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
      */
     private ArrayList<String> getModelNames(List<VehicleModel> vehicleModels) {
         ArrayList<String> modelNames = new ArrayList<>();
-        modelPetrolMileageMap.clear();
-        modelDieselMileageMap.clear();
         if (vehicleModels != null && vehicleModels.size() > 0) {
             for (int i = 0; i < vehicleModels.size(); i++) {
                 String modelName = vehicleModels.get(i).getModelName();
@@ -559,9 +580,9 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
                     byte[] bytes = ((TypedByteArray) response.getBody()).getBytes();
                     String responseJson = new String(bytes);
                     JSONObject jsonObject = new JSONObject(responseJson);
-                    if (jsonObject.has("response")) {
+                    if (jsonObject.has("response") || jsonObject.has("responseMessages")) {
                         Gson gson = new Gson();
-                        String responseObject = jsonObject.get("response").toString();
+                        String responseObject = jsonObject.optString("response", "null");
                         AddCarBO addCar = gson.fromJson(responseObject, AddCarBO.class);
                         if (addCar != null) {
                             SQLiteDatabase db = mDB.getWritableDatabase();
@@ -850,6 +871,14 @@ public class AddCarDetails extends AppCompatActivity implements View.OnClickList
         boolean isDuplicate = existingCarName.getCount() > 0;
         existingCarName.close();
         return isDuplicate;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showLoadingDialog(int message) {
