@@ -208,7 +208,9 @@ public class AddNotification extends Activity {
                 null,
                 null,
                 null);
-        return cursor.getCount() > 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count > 0;
     }
 
     /**
@@ -505,6 +507,14 @@ public class AddNotification extends Activity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
