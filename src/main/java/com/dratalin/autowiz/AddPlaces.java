@@ -116,8 +116,10 @@ public class AddPlaces extends Activity {
             // result list from get(0), is caught, so the address label stays empty and save is
             // later refused.
             addresses = gcd.getFromLocation(mLatitude, mLongitude, 1);
-            mAddress = addresses.get(0).getAddressLine(0) + ", "
-                    + addresses.get(0).getAddressLine(1);
+            mAddress = addresses.get(0).getAddressLine(0);
+            if (null != addresses.get(0).getAddressLine(1)) {
+                mAddress += ", " + addresses.get(0).getAddressLine(1);
+            }
             mPlaceAddress.setText(mAddress);
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,6 +136,9 @@ public class AddPlaces extends Activity {
         Cursor cursor = db.query("UserLocations", null, "UPPER(location_name) = ?", new String[]{placeName.toUpperCase()}, null, null, null);
         if (null != cursor && cursor.getCount() > 0) {
             isDuplicate = true;
+        }
+        if (null != cursor) {
+            cursor.close();
         }
         return isDuplicate;
     }
@@ -194,6 +199,7 @@ public class AddPlaces extends Activity {
         Cursor c = db.query("TripHistory", null, null, null, null, null, null);
         // The whole table is dumped to the log before and after the update.
         DatabaseUtils.dumpCursor(c);
+        c.close();
         LogUtils.d(TAG, "!updating triphistory table for latitude: " + mLatitude + " , longitude: "
                 + mLongitude);
         // Coordinates are written into the SQL as decimal text and compared for exact equality.
@@ -204,6 +210,7 @@ public class AddPlaces extends Activity {
         LogUtils.d(TAG, "!no. of rows updated: " + count);
         Cursor c1 = db.query("TripHistory", null, null, null, null, null, null);
         DatabaseUtils.dumpCursor(c1);
+        c1.close();
     }
 
     /**
@@ -269,6 +276,14 @@ public class AddPlaces extends Activity {
         request.setLocationLng(mLongitude+"");
         request.setUser(user);
         return request;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
