@@ -9,6 +9,8 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 import com.dratalin.autowiz.utils.AuthTokenResponse;
 import com.dratalin.autowiz.utils.LogUtils;
 
@@ -69,6 +71,9 @@ public class AlarmService extends Service {
         calendar.set(Calendar.SECOND, 0);
 
         alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 43200000L, pendingIntent);
+        if (null != intent) {
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
+        }
         // START_STICKY lets the system restart the service, which arrives as the null intent
         // handled above.
         return Service.START_STICKY;

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Collections;
 
@@ -64,6 +65,15 @@ public class TokenRefreshTest extends BackendTest {
         assertFalse(server.state.refreshTokens.containsKey(refresh));
         assertTrue(server.state.refreshTokens.containsValue("ravi@example.com"));
         assertEquals(1, shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void theAlarmsWakeLockIsReleasedOnceTheServiceHasRun() {
+        session("asha@example.com", 1);
+        new AlarmReceiver().onReceive(context, new Intent());
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Robolectric.buildService(AlarmService.class, shadowOf((Application) context).getNextStartedService()).create().startCommand(0, 1);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
