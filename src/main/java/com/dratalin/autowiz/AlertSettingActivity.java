@@ -158,6 +158,10 @@ private Response alertResponse;
     double lowvolt = !TextUtils.isEmpty(editLowBatteryVolt.getText()) ? Double.parseDouble(editLowBatteryVolt.getText().toString()) : 0;
     Integer fatigueTime = !TextUtils.isEmpty(editfatigueTime.getText()) ? Integer.valueOf(editfatigueTime.getText().toString()) : 0;
 
+    if (alertResponse == null) {
+      Toast.makeText(AlertSettingActivity.this, R.string.request_failed_try_again, Toast.LENGTH_SHORT).show();
+      return false;
+    }
     boolean cancel = false;
     String error = "";
    if (overspeed <  (alertResponse.getOverSpeedMin())  || overspeed > (alertResponse.getOverSpeedMax())) {
@@ -246,6 +250,14 @@ this.alertResponse = response;
           }
         }).setCancelable(true);
     builder.show();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (mDialog != null) {
+      mDialog.dismiss();
+    }
+    super.onDestroy();
   }
 
   private void showLoadingDialog(String message) {
