@@ -32,6 +32,7 @@ public class AutoWizApplication extends MultiDexApplication {
   private AutoWizApi autoWizApi;
   private AutoWizApi tokenApi;
   private AutoWizApi serviceApi;
+  private Cache httpCache;
 
   Context mContext;
 
@@ -78,7 +79,10 @@ public class AutoWizApplication extends MultiDexApplication {
       mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
       RestAdapter restAdapter = new RestAdapter.Builder()
           .setEndpoint(System.getProperty("autowiz.endpoint", "https://api.vehicle-telemetry.example/telematics"))
+          // FULL reads each body into the TypedByteArray that the callbacks cast to; the log itself
+          // is dropped, so the log-in's password and the tokens are not written to the device log.
           .setLogLevel(RestAdapter.LogLevel.FULL)
+          .setLog(RestAdapter.Log.NONE)
           .setClient(new OkClient(okHttpClientWithCache()))
           .setRequestInterceptor(requestInterceptor)
           .setConverter(new GsonConverter(new GsonBuilder()
@@ -101,7 +105,7 @@ public class AutoWizApplication extends MultiDexApplication {
       mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
       RestAdapter restAdapter = new RestAdapter.Builder()
           .setEndpoint(System.getProperty("autowiz.endpoint", "https://api.vehicle-telemetry.example/telematics"))
-          .setLogLevel(RestAdapter.LogLevel.FULL)
+          .setLogLevel(RestAdapter.LogLevel.NONE)
           .setConverter(new GsonConverter(new GsonBuilder()
               .registerTypeAdapter(VehicleAttribute.class, new VehicleAttributeDeserializer())
               .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
@@ -149,8 +153,10 @@ public class AutoWizApplication extends MultiDexApplication {
 
       File file = new File(System.getProperty("java.io.tmpdir"), NAME);
       try {
-        Cache cache = new Cache(file, 10 * 1024 * 1024);
-        client.setCache(cache);
+        if (httpCache == null) {
+          httpCache = new Cache(file, 10 * 1024 * 1024);
+        }
+        client.setCache(httpCache);
       } catch (Exception e) {
         e.printStackTrace();
       }
