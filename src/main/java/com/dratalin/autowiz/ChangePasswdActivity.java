@@ -267,6 +267,8 @@ public class ChangePasswdActivity extends AppCompatActivity {
                         i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ChangePasswdActivity.this.setResult(RESULT_OK);
+                        if (mDialog != null)
+                            mDialog.dismiss();
                         ChangePasswdActivity.this.finish();
                         startActivity(i2);
                     } else {
@@ -367,6 +369,7 @@ public class ChangePasswdActivity extends AppCompatActivity {
             db.delete("TripPoints", null, null);
             db.delete("UserLocations", null, null);
         } else {
+            mSharedPrefs.edit().clear().commit();
             File appDir = new File(getApplicationContext().getCacheDir().getParent());
             if (appDir.exists()) {
                 String[] children = appDir.list();
@@ -429,6 +432,14 @@ public class ChangePasswdActivity extends AppCompatActivity {
         );
         AppIndex.AppIndexApi.end(client2, viewAction);
         client2.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showLoadingDialog(int resourceId) {
