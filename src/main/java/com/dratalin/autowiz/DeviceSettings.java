@@ -260,6 +260,7 @@ public class DeviceSettings extends AppCompatActivity{
 			deviceID = 	vehicleCursor.getString(vehicleCursor.getColumnIndex("device_id"));
 			fuelType = vehicleCursor.getString(vehicleCursor.getColumnIndex("fuel_type"));
 		}
+		vehicleCursor.close();
 		
 		// Public vehicles: the owner (1) sees every row and a non-owner (0) only Remove. Any other
 		// is_owner value changes nothing.
@@ -448,6 +449,7 @@ public class DeviceSettings extends AppCompatActivity{
         if (vehicleCursor.moveToNext()) {
             deviceID = 	vehicleCursor.getString(vehicleCursor.getColumnIndex("device_id"));
         }
+        vehicleCursor.close();
         if (deviceID != null && (deviceID.startsWith(DEVICE_4G_PREFIX)
                 || deviceID.startsWith(DEVICE_4L_PREFIX))) {
             Intent startWifiSettingsActivity = new Intent(this, WifiSettingsActivity.class);
@@ -563,6 +565,7 @@ public class DeviceSettings extends AppCompatActivity{
 					js = new JSONObject(new String(((TypedByteArray)response.getBody()).getBytes()));
 					if(js.has("response")){
 					//Set local database update for tripdata ON/OFF status
+					orgSwitchPos = mGpsTrackSwitch.isChecked() ? "on" : "off";
 
 					SQLiteDatabase updateDb = mDB.getWritableDatabase();
 					ContentValues values = new ContentValues();
@@ -912,6 +915,7 @@ public class DeviceSettings extends AppCompatActivity{
 						// commit writes synchronously, so the new selection is stored before the
 						// next screen reads it.
 						editor.commit();
+						cursor.close();
 						Intent trackCarConnectIntent =
 								new Intent(getApplicationContext(), TrackCarConnectionActivity.class);
 						// CLEAR_TASK with NEW_TASK drops every screen of the old task, including
@@ -923,6 +927,7 @@ public class DeviceSettings extends AppCompatActivity{
 						DeviceSettings.this.startActivity(trackCarConnectIntent);
 					}
 					else {
+						cursor.close();
 						Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 						mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -989,6 +994,14 @@ public class DeviceSettings extends AppCompatActivity{
 		builder.show();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Back and outside touches cannot dismiss it. Its only button closes the whole screen; the
 	 * request already sent is not cancelled here.
