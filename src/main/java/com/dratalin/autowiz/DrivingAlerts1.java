@@ -82,6 +82,8 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
     private MapFragment mMapFragment;
     private HashMap<Marker, DeviceAlertResponse> markerData = new HashMap<>();
     private Polyline mPath;
+    private List<TripDetailCustomResponse> mPendingTripDetails;
+    private List<DeviceAlertResponse> mPendingAlerts;
     private ProgressDialog mDialog;
     private FirebaseAnalytics mFirebaseAnalytics;
 
@@ -139,6 +141,9 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
         mBus.unregister(this);
         scrollView.removeInterceptScrollView(mapLayout);
@@ -158,8 +163,8 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
 
     public void onEvent(DrivingAlertEvent event){
         LogUtils.d(TAG, "OnEvent()");
-        // Event data is used only when no trip id was passed in. Otherwise, or for a null event,
-        // the activity finishes.
+        // Event data is used only when no trip id was passed in. For a null event without a trip
+        // id, the activity finishes. With a trip id, the event is ignored.
         if(TextUtils.isEmpty(mTripId) && event != null){
             if(AppCommonMethods.dialogCancelCheck(mDialog, DrivingAlerts1.this)){
                 mDialog.cancel();
@@ -170,7 +175,7 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
             addMapMarker(event.getTripDrivingAlert());
             // The trip id comes from the event here because mTripId is empty on this path.
             getTripAlerts(event.getTripId());
-        } else {
+        } else if (TextUtils.isEmpty(mTripId)) {
             finish();
         }
     }
@@ -241,16 +246,12 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
         int mapWidth;
         int mapHeight;
 
-        // Only five sample points feed the bounds, not the whole path. With 100 points the indices
-        // are 0, 50, 25, 12 and 99, so path stretches between samples may fall outside the view.
-        // With one point every index is 0.
+        // Every point of the path feeds the bounds, so the whole path stays inside the view.
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         //the include method will calculate the min and max bound.
-        builder.include(mPoints.get(0));
-        builder.include(mPoints.get(mPoints.size()/2));
-        builder.include(mPoints.get(mPoints.size()/4));
-        builder.include(mPoints.get(mPoints.size()/8));
-        builder.include(mPoints.get(mPoints.size()-1));
+        for (LatLng point : mPoints) {
+            builder.include(point);
+        }
         LatLngBounds bounds = builder.build();
         if(mMapFragment != null){
             if(mMapFragment.getView() != null){
@@ -335,10 +336,12 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
                 if(AppCommonMethods.dialogCancelCheck(mDialog, DrivingAlerts1.this)){
                     mDialog.cancel();
                 }
-                // A path that arrives before the map is ready is dropped and not requested again.
+                // A path that arrives before the map is ready is kept and drawn in onMapReady.
                 if(mMap != null){
                     List<TripDetailCustomResponse> tripDetailByIDResponse = bindLatLngResponse.getTripDetailByIDResponse();
                     addMapLine(tripDetailByIDResponse);
+                } else {
+                    mPendingTripDetails = bindLatLngResponse.getTripDetailByIDResponse();
                 }
             }
 
@@ -356,7 +359,11 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
         mApiService.getTripAlert(getTripDetailsRequest(), new Callback<TripDetailsByResponse<DeviceAlertResponse>>() {
             @Override
             public void success(TripDetailsByResponse<DeviceAlertResponse> deviceAlertResponse, Response response) {
-                addMapMarker(deviceAlertResponse.getTripDetailByIDResponse());
+                if (mMap != null) {
+                    addMapMarker(deviceAlertResponse.getTripDetailByIDResponse());
+                } else {
+                    mPendingAlerts = deviceAlertResponse.getTripDetailByIDResponse();
+                }
                 if(AppCommonMethods.dialogCancelCheck(mDialog, DrivingAlerts1.this)){
                     mDialog.cancel();
                 }
@@ -522,6 +529,14 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
         mMap.setInfoWindowAdapter(infoWindowAdapter);
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setZoomControlsEnabled(false);
+        if (mPendingTripDetails != null) {
+            addMapLine(mPendingTripDetails);
+            mPendingTripDetails = null;
+        }
+        if (mPendingAlerts != null) {
+            addMapMarker(mPendingAlerts);
+            mPendingAlerts = null;
+        }
         // Registration waits for the map, so an event is only handled once mMap is set. Sticky
         // delivery also hands over an event posted before this screen opened.
         mBus.registerSticky(this);
@@ -598,8 +613,8 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
                     // The value packs two speeds into 16 bits, low byte first and high byte
                     // second, shown as "low to high". For example, 15380 (0x3C14) reads as 20 to
                     // 60.
-                    lowByte = loUint16((short) alertValue);
-                    hibyte = hiUint16((short) alertValue);
+                    lowByte = (short) (loUint16((short) alertValue) & 0xFF);
+                    hibyte = (short) (hiUint16((short) alertValue) & 0xFF);
                     title.setText(getString(R.string.hard_acceleration_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) lowByte) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) hibyte) + " " + AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
                     title.setTextColor(Color.parseColor("#fb9c5e"));
                     imgtype.setBackgroundResource(R.drawable.hardacceleration_circle);
@@ -607,7 +622,7 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
                 case 5: // sudden braking
                     bloValue = loUint16((short) alertValue);
                     bhiValue = hiUint16((short) alertValue);
-                    title.setText(getString(R.string.sudden_braking_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) bloValue) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) bhiValue) + " " +  AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
+                    title.setText(getString(R.string.sudden_braking_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) (bloValue & 0xFF)) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) (bhiValue & 0xFF)) + " " +  AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
                     title.setTextColor(Color.parseColor("#ff7575"));
                     imgtype.setBackgroundResource(R.drawable.suddenbraking_circle);
                     break;

@@ -1,6 +1,7 @@
 package com.dratalin.autowiz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -107,6 +108,20 @@ public class TripDetailsTest extends BackendTest {
             Column column = alerts.alertsChart.getColumnChartData().getColumns().get(i);
             assertEquals(counts[i], column.getValues().get(0).getValue(), 1e-6);
         }
+    }
+
+    @Test
+    public void aTripsAlertsStayOpenWhileAnotherTripsAlertsAreHeld() throws Exception {
+        signIn("asha@example.com", "secret1");
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        DrivingAlertEvent held = new DrivingAlertEvent();
+        held.setTripId("6003");
+        EventBus.getDefault().postSticky(held);
+        Intent intent = new Intent(context, DrivingAlerts1.class).putExtra("trip_id", "5002");
+        DrivingAlerts1 alerts = Robolectric.buildActivity(DrivingAlerts1.class, intent).setup().get();
+        GoogleMap map = map(alerts);
+        waitFor("the markers", () -> map.getMarkers().size() == 2);
+        assertFalse(alerts.isFinishing());
     }
 
     @Test
