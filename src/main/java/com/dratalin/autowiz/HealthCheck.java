@@ -209,6 +209,15 @@ public class HealthCheck extends Activity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * method to show loading dialog
