@@ -656,7 +656,7 @@ public class LoginActivity extends AppCompatActivity {
             for (int i=0;i<cvList.size();i++) {
                 ContentValues cv = cvList.get(i);
                 int locationRows = db.update("Vehicle",cv,
-                        "vehicle_name = ?", new String[]{cv.getAsString("vehicle_name")});
+                        "vehicle_id = ?", new String[]{cv.getAsString("vehicle_id")});
                 if (locationRows == 0){
                     /* No existing row was updated. So inserting the values. */
                     db.insert("Vehicle", null, cv);
