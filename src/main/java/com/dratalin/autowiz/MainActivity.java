@@ -81,11 +81,13 @@ public class MainActivity extends AppCompatActivity implements
         SQLiteDatabase db = mDB.getReadableDatabase();
         // Only the row count is read from this cursor.
         Cursor c = db.query("Vehicle", null, null, null, null, null, null);
+        int vehicleCount = c.getCount();
+        c.close();
 
         // The ADD_VEHICLE action forces this screen even when vehicles exist, so another vehicle
         // can be added.
         if (!"com.dratalin.autowiz.action.ADD_VEHICLE".equals(action)
-                && !TextUtils.isEmpty(user_id) && c.getCount() > 0) {
+                && !TextUtils.isEmpty(user_id) && vehicleCount > 0) {
             Intent i = new Intent(this, TrackCarConnectionActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,6 +120,14 @@ public class MainActivity extends AppCompatActivity implements
         if (mFirebaseAnalytics != null) {
             AutoWizAnalytics.logScreenName(mFirebaseAnalytics, this, SCREEN_NAME, SCREEN_NAME);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -293,6 +303,7 @@ public class MainActivity extends AppCompatActivity implements
             db.delete("UserLocations", null, null);
 
         } else {
+            mSharedPrefs.edit().clear().commit();
             File cacheDirectory = getCacheDir();
             File applicationDirectory = new File(cacheDirectory.getParent());
             if (applicationDirectory.exists()) {
