@@ -175,6 +175,7 @@ public class NavigationDrawerFragment extends Fragment {
             isOwner = cursor.getInt(cursor.getColumnIndex("is_owner"));
             vehicleType = cursor.getString(cursor.getColumnIndex("vehicle_type"));
         }
+        cursor.close();
 
         if ("public".equalsIgnoreCase(vehicleType) && isOwner == 0) {
             mSelectedVehicle.setClickable(true);
@@ -242,6 +243,7 @@ public class NavigationDrawerFragment extends Fragment {
             Cursor cursor = (Cursor) mAdapter.getItem(position - 1);
             if (cursor.getCount() > 0) {
                 mVehicleName = cursor.getString(cursor.getColumnIndex("vehicle_name"));
+                getArguments().putString("vehicle_name", mVehicleName);
                 mVehicleId = cursor.getInt(cursor.getColumnIndex("vehicle_id"));
                 mDeviceId = cursor.getString(cursor.getColumnIndex("device_id"));
 
@@ -262,7 +264,7 @@ public class NavigationDrawerFragment extends Fragment {
             String selection = "vehicle_name != ?";
             String[] selectionArgs = new String[]{String.valueOf(mVehicleName)};
 
-            cursor = db.query(tableName, null, selection, selectionArgs, null, null, null);
+            cursor = db.query(tableName, null, selection, selectionArgs, null, null, "vehicle_name COLLATE NOCASE ASC");
 
             // Release old cursor and set new one
             Cursor oldCursor = mAdapter.swapCursor(cursor);
@@ -433,8 +435,12 @@ public class NavigationDrawerFragment extends Fragment {
 
         Cursor cursor = db.query(tableName, null, selection, selectionArgs, null, null, orderBy);
 
+        Cursor oldCursor = mAdapter != null ? mAdapter.getCursor() : null;
         mAdapter = new SlideMenuAdapter(getActivity(), R.layout.slide_menu_row, cursor, new String[]{}, new int[]{});
         mVehicleList.setAdapter(mAdapter);
+        if (oldCursor != null) {
+            oldCursor.close();
+        }
         updateViews();
 
         db.close();
@@ -445,6 +451,12 @@ public class NavigationDrawerFragment extends Fragment {
         super.onDestroyView();
         // Clears the bound fields so they do not keep the destroyed view alive.
         ButterKnife.reset(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mAdapter != null && mAdapter.getCursor() != null) {
+            mAdapter.getCursor().close();
+        }
     }
 
     private void sendSignout() {
@@ -608,9 +620,10 @@ public class NavigationDrawerFragment extends Fragment {
             db.close();
 
         } else {
+            mSharedPrefs.edit().clear().commit();
             // On older releases everything in the app data directory except "lib" is deleted
             // recursively. The data directory is found as the parent of the cache directory.
-            File cacheDir = getActivity().getCacheDir();
+            File cacheDir = mApplication.getCacheDir();
             File appDir = new File(cacheDir.getParent());
             if (appDir.exists()) {
                 String[] children = appDir.list();
@@ -646,12 +659,12 @@ public class NavigationDrawerFragment extends Fragment {
 
         editor.apply();
 
-        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        Intent intent = new Intent(mApplication, LoginActivity.class);
         // CLEAR_TASK with NEW_TASK drops the current task, so Back cannot return to the signed-in
         // screens.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        mApplication.startActivity(intent);
     }
 
     /**

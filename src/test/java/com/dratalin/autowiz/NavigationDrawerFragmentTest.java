@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -131,5 +133,19 @@ public class NavigationDrawerFragmentTest extends BackendTest {
         assertEquals(0, DatabaseUtils.queryNumEntries(AutoWizDB.getAutoDatabase(context).getReadableDatabase(), "Vehicle"));
         assertNull(PreferenceManager.getDefaultSharedPreferences(context).getString("access_token", null));
         assertEquals(ASHA, PreferenceManager.getDefaultSharedPreferences(context).getString("email", null));
+    }
+
+    @Test
+    public void signingOutStillReturnsToLogInWhenTheScreenIsGoneBeforeTheReply() throws Exception {
+        Intent intent = new Intent(context, TrackCarConnectionActivity.class).putExtra("vehicle_name", "Swift");
+        ActivityController<TrackCarConnectionActivity> screen = Robolectric.buildActivity(TrackCarConnectionActivity.class, intent).setup();
+        shadowOf(screen.get()).clearNextStartedActivities();
+        click(screen.get().findViewById(R.id.signout));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().destroy();
+        waitFor("the log in screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(server.state.tokens.isEmpty());
     }
 }
