@@ -396,7 +396,8 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
             }
             if(type.equalsIgnoreCase("Hard Acceleration Alert"))
             {
-                value = jsonobject.get("var1").getAsString();
+                if(!value.isEmpty())
+                    value = jsonobject.get("var1").getAsString();
                 // The speed unit is passed as a format argument. var1/var2 are then replaced with
                 // values converted by alertValuePref. Each raw value is parsed as a short, so it
                 // must be an integer string from -32768 to 32767.
@@ -407,10 +408,15 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
             {
                 message = "";
             }
-            message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
-                    mSharedPrefs, Short.parseShort(value))));
-            message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
-                    mSharedPrefs, Short.parseShort(alertValue))));
+            try {
+                message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
+                        mSharedPrefs, Short.parseShort(value))));
+                message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
+                        mSharedPrefs, Short.parseShort(alertValue))));
+            }catch(NumberFormatException e){
+                e.printStackTrace();
+                message = "";
+            }
         } else if(notificationType.equalsIgnoreCase("Sudden Braking Alert"))
         {
             String value = "";
@@ -435,10 +441,15 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
                 message = "";
             }
 
-            message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
-                    mSharedPrefs, Short.parseShort(value))));
-            message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
-                    mSharedPrefs, Short.parseShort(alertValue))));
+            try {
+                message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
+                        mSharedPrefs, Short.parseShort(value))));
+                message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
+                        mSharedPrefs, Short.parseShort(alertValue))));
+            }catch(NumberFormatException e){
+                e.printStackTrace();
+                message = "";
+            }
         } else if(notificationType.equalsIgnoreCase("Engine Trouble Code"))
         {
             String code = "";
@@ -476,8 +487,13 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
             {
                 message = "";
             }
-            message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
-                    mSharedPrefs, Short.parseShort(value))));
+            try {
+                message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
+                        mSharedPrefs, Short.parseShort(value))));
+            }catch(NumberFormatException e){
+                e.printStackTrace();
+                message = "";
+            }
         } else if(notificationType.equalsIgnoreCase("Long Idling Alert"))
         {
             String value = "";
@@ -874,5 +890,13 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
                 Uri.parse("android-app://com.dratalin.autowiz/http/host/path"));
         AppIndex.AppIndexApi.end(client2, viewAction);
         client2.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
