@@ -41,6 +41,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -136,6 +137,12 @@ public class NotificationsActivity extends ListActivity {
     @Override
     protected void onDestroy() {
         mBus.unregister(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mAdapter != null) {
+            mAdapter.changeCursor(null);
+        }
         super.onDestroy();
     }
 
@@ -340,7 +347,7 @@ public class NotificationsActivity extends ListActivity {
     private void insertNotifications(ArrayList<ContentValues> cvList) {
 
         SQLiteDatabase db = mDB.getWritableDatabase();
-        db.query("Notifications", null, null, null, null, null, null);
+        db.query("Notifications", null, null, null, null, null, null).close();
         try {
 
             // This delete runs before beginTransaction, so it stays in effect even when the writes
@@ -419,11 +426,9 @@ public class NotificationsActivity extends ListActivity {
             else if (nType.startsWith("Geo fence"))
                 nType = getString(R.string.geo_fence);
 
-            // "the Location" is replaced before "location"; reversed, a leftover "the" would
-            // remain. loc_name is a regex replacement, so '$' or '\' in it is interpreted rather
-            // than copied.
-            nType = nType.replaceAll("(?i)the Location", loc_name);
-            nType = nType.replaceAll("(?i)location", loc_name);
+            // "the Location" and "location" are replaced in one pass, so text inside loc_name is
+            // not replaced again. loc_name is quoted, so '$' or '\' in it is copied as is.
+            nType = nType.replaceAll("(?i)(?:the )?location", Matcher.quoteReplacement(loc_name));
 
             // Geo-fence titles are rebuilt from scratch, and geoStr must then parse as a number.
             // An empty geoShapeStr throws here.
