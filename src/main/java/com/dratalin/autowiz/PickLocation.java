@@ -111,6 +111,14 @@ public class PickLocation extends Activity implements OnMapReadyCallback,
         mGoogleApiClient.connect();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returns true when fine location is already granted; otherwise asks for it and returns false.
      */
@@ -243,9 +251,12 @@ public class PickLocation extends Activity implements OnMapReadyCallback,
     }
 
     void addClicked() {
+        if (mMap == null) {
+            return;
+        }
         Intent intent = new Intent(PickLocation.this, AddPlaces.class);
         // The camera target is the map centre, so the point under the centre is the one picked.
-        // mMap must already be set.
+        // Nothing is picked until mMap is set.
         CameraPosition cp = mMap.getCameraPosition();
         LatLng latLng = cp.target;
         intent.putExtra("latitude", latLng.latitude);
@@ -268,6 +279,10 @@ public class PickLocation extends Activity implements OnMapReadyCallback,
             mMap.getUiSettings().setZoomControlsEnabled(false);
             mMap.getUiSettings().setMyLocationButtonEnabled(false);
             mMap.getUiSettings().setMapToolbarEnabled(false);
+            // A client that connected before the map was ready moves the camera now.
+            if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                onConnected(null);
+            }
         }
     }
 
@@ -283,7 +298,7 @@ public class PickLocation extends Activity implements OnMapReadyCallback,
             ex.printStackTrace();
         }
 
-        if (location != null) {
+        if (location != null && mMap != null) {
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             // Zoom level 16 around the last known location.
