@@ -295,6 +295,17 @@ public class Places extends AppCompatActivity implements LocationListener, Googl
     protected void onDestroy() {
         // Balances the register call in onCreate.
         mBus.unregister(this);
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        if (mPlacesAdapter != null) {
+            Cursor oldCursor = mPlacesAdapter.swapCursor(null);
+            if (oldCursor != null)
+                oldCursor.close();
+        }
         super.onDestroy();
     }
 
@@ -354,6 +365,7 @@ public class Places extends AppCompatActivity implements LocationListener, Googl
         Location loc = null;
         try {
             loc = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
         } catch (SecurityException e) {
             e.printStackTrace();
         }
@@ -492,6 +504,7 @@ public class Places extends AppCompatActivity implements LocationListener, Googl
         // update.
         Cursor cursor = db.query("TripHistory", null, null, null, null, null, null);
         DatabaseUtils.dumpCursor(cursor);
+        cursor.close();
 
 
         // Built from Java's double-to-string form, e.g. "end_latitude = 12.5 AND end_longitude =
@@ -506,6 +519,7 @@ public class Places extends AppCompatActivity implements LocationListener, Googl
 
         cursor = db.query("TripHistory", null, null, null, null, null, null);
         DatabaseUtils.dumpCursor(cursor);
+        cursor.close();
     }
 
     /**

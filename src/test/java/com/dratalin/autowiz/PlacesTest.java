@@ -138,6 +138,25 @@ public class PlacesTest extends BackendTest {
     }
 
     @Test
+    public void withNoCachedFixThePlaceIsOfferedOnceAFixArrives() throws Exception {
+        signIn("asha@example.com", "secret1");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Places places = Robolectric.buildActivity(Places.class).setup().get();
+        ListView list = places.findViewById(R.id.placeslist);
+        shadowOf(Looper.getMainLooper()).idle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(12.95);
+        here.setLongitude(77.6);
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent pick = shadowOf(places).getNextStartedActivity();
+        assertEquals(PickLocation.class.getName(), pick.getComponent().getClassName());
+        assertEquals(12.95, pick.getDoubleExtra("latitude", 0), 1e-9);
+    }
+
+    @Test
     @Config(shadows = StreetGeocoder.class)
     public void addsThePlaceAtTheMapCentreAndLabelsTripsEndingThere() throws Exception {
         signIn("asha@example.com", "secret1");

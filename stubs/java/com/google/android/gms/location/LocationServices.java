@@ -1,11 +1,13 @@
 // Stand-in for Google Play services' fused location provider: the real one runs in Google's
 // services app, which can't run here. The last location is the platform LocationManager's last
-// known one (GPS, then network, then passive), read through the client's Context.
+// known one (GPS, then network, then passive), read through the client's Context; updates are the
+// platform's GPS fixes, handed on until the client disconnects.
 package com.google.android.gms.location;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -28,6 +30,26 @@ public final class LocationServices {
                 }
             }
             return null;
+        }
+
+        /** Throws SecurityException without a location permission, as the platform does. */
+        public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
+                                           final LocationListener listener) {
+            final LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+            final android.location.LocationListener platformListener = new android.location.LocationListener() {
+                @Override
+                public void onLocationChanged(Location location) {
+                    listener.onLocationChanged(location);
+                }
+            };
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0,
+                    platformListener, Looper.getMainLooper());
+            client.onDisconnect(new Runnable() {
+                @Override
+                public void run() {
+                    manager.removeUpdates(platformListener);
+                }
+            });
         }
     }
 }

@@ -1,12 +1,16 @@
 // Stand-in for Google Play services' API client: the real one binds to Google's services app, which
 // can't run here. connect() succeeds at once and posts onConnected to the main thread, as the real
-// client answers asynchronously; the client keeps its Context for LocationServices.
+// client answers asynchronously; the client keeps its Context for LocationServices, and runs what
+// LocationServices hands it when it disconnects.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.google.android.gms.common.ConnectionResult;
 
@@ -51,6 +55,7 @@ public class GoogleApiClient {
     private final Context context;
     private final ConnectionCallbacks callbacks;
     private boolean connected;
+    private final List<Runnable> onDisconnect = new ArrayList<>();
 
     private GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
         this.context = context;
@@ -77,6 +82,14 @@ public class GoogleApiClient {
 
     public void disconnect() {
         connected = false;
+        for (Runnable release : onDisconnect) {
+            release.run();
+        }
+        onDisconnect.clear();
+    }
+
+    public void onDisconnect(Runnable release) {
+        onDisconnect.add(release);
     }
 
     public boolean isConnected() {
