@@ -162,9 +162,7 @@ public class SetAlarm extends AppCompatActivity {
             mStarttimetextview.setText(startTime);
             mEndtimetextview.setText(endTime);
 
-            if (alarmtype.equalsIgnoreCase("Recurring")) {
-                mRepeatcheckbox.setChecked(true);
-            }
+            mRepeatcheckbox.setChecked(alarmtype.equalsIgnoreCase("Recurring"));
 
             if (ringtype.equalsIgnoreCase("Vibrate")) {
                 mVibratecheckbox.setChecked(true);
@@ -180,7 +178,14 @@ public class SetAlarm extends AppCompatActivity {
             }
 
             // week_days holds day numbers joined by ", ". Splitting on "," and trimming each item
-            // turns "2, 4" into "2" and "4". Boxes are only checked here, never cleared.
+            // turns "2, 4" into "2" and "4". All boxes are cleared first, then the listed days are checked.
+            mMonday.setChecked(false);
+            mTuesday.setChecked(false);
+            mWednesday.setChecked(false);
+            mThursday.setChecked(false);
+            mFriday.setChecked(false);
+            mSaturday.setChecked(false);
+            mSunday.setChecked(false);
             String[] items = weekdays.split(",");
             if (items.length > 0) {
                 for (String item : items) {
@@ -188,6 +193,7 @@ public class SetAlarm extends AppCompatActivity {
                 }
             }
         }
+        cursor.close();
     }
 
     /**
@@ -290,8 +296,8 @@ public class SetAlarm extends AppCompatActivity {
             List<com.dratalin.autowiz.model.Response> resp = response.getResponse();
             if (resp != null && resp.size() > 0) {
                 com.dratalin.autowiz.model.Response r = resp.get(0);
-                Alarm a = r.getAlarm();
                 if (r != null && r.getAlarm() != null) {
+                    Alarm a = r.getAlarm();
                     SQLiteDatabase writableDB = mDB.getWritableDatabase();
 
                     ContentValues sensorValue = new ContentValues();
@@ -650,6 +656,14 @@ public class SetAlarm extends AppCompatActivity {
         }
 
         return builder.toString();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -67,5 +68,28 @@ public class SetAlarmTest extends BackendTest {
         SetAlarm last = open();
         waitFor("the server's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", ((TextView) last.findViewById(R.id.starttimetextview)).getText().toString());
+    }
+
+    @Test
+    public void theServersAlarmReplacesTheDaysAndRepeatOfTheStoredCopy() throws Exception {
+        signIn("asha@example.com", "secret1");
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        SetAlarm screen = open();
+        pickTime(screen, R.id.starttimelayout, 22, 30);
+        pickTime(screen, R.id.endtimelayout, 6, 5);
+        for (int id : new int[]{R.id.tuesday, R.id.ringcheckbox}) {
+            ((CompoundButton) screen.findViewById(id)).setChecked(true);
+        }
+        screen.findViewById(R.id.savebutton).performClick();
+        waitFor("the alarm saved", screen::isFinishing);
+
+        // An older copy on the phone: recurring on Monday and Wednesday.
+        ContentValues older = new ContentValues();
+        older.put("week_days", "2, 4");
+        older.put("alarm_type", "Recurring");
+        AutoWizDB.getAutoDatabase(context).getWritableDatabase().update("alarm", older, null, null);
+        SetAlarm next = open();
+        waitFor("the alarm from the server", () -> checked(next, R.id.tuesday));
+        assertFalse(checked(next, R.id.monday) || checked(next, R.id.wednesday) || checked(next, R.id.repeatcheckbox));
     }
 }
