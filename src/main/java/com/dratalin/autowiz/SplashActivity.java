@@ -88,12 +88,14 @@ public class SplashActivity extends AppCompatActivity {
 
         Cursor mCursor = mDB.getReadableDatabase().query("Vehicle",
                 null, null, null, null, null, null);
+        int vehicleCount = mCursor.getCount();
+        mCursor.close();
 
         String accessToken = mSharedPrefs.getString("access_token", "");
 
         if (!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(accessToken)) {
 
-            if (mCursor.getCount() > 0) {
+            if (vehicleCount > 0) {
                 Intent mIntent = new Intent(getApplicationContext(), TrackCarConnectionActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -418,6 +420,14 @@ public class SplashActivity extends AppCompatActivity {
 
         mTermsAndConditions.setText(Html.fromHtml(finalStr), TextView.BufferType.SPANNABLE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showLoadingDialog(int messageId) {
