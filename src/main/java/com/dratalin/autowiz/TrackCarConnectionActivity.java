@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,7 +45,8 @@ public class TrackCarConnectionActivity extends AppCompatActivity implements Vie
         // As in MainActivity: a user with a car comes here without passing through it.
         startService(new Intent(this, AlarmService.class));
         mSharedPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        mVehicleName = getIntent().getStringExtra("vehicle_name");
+        mVehicleName = savedInstanceState != null ? savedInstanceState.getString("vehicle_name")
+                : getIntent().getStringExtra("vehicle_name");
         if (mVehicleName == null) {
             mVehicleName = mSharedPrefs.getString("selected_vehicle", null);
         }
@@ -91,6 +93,12 @@ public class TrackCarConnectionActivity extends AppCompatActivity implements Vie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("vehicle_name", mVehicleName);
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -99,6 +107,7 @@ public class TrackCarConnectionActivity extends AppCompatActivity implements Vie
     /** The vehicle chosen in the drawer. */
     public void onEvent(String vehicleName) {
         mVehicleName = vehicleName;
+        mSharedPrefs.edit().putString("selected_vehicle", vehicleName).apply();
         setTitle(vehicleName);
         mDrawerLayout.closeDrawers();
     }
@@ -142,6 +151,7 @@ public class TrackCarConnectionActivity extends AppCompatActivity implements Vie
 
             @Override
             public void failure(RetrofitError error) {
+                Toast.makeText(TrackCarConnectionActivity.this, "Could not share the trip", Toast.LENGTH_SHORT).show();
             }
         });
     }
