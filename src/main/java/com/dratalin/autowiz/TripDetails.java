@@ -271,8 +271,8 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
 
 
     /**
-     * Requests a shareable link and offers it through the system share chooser. Failures are only
-     * printed.
+     * Requests a shareable link and offers it through the system share chooser. A failure is
+     * printed and told to the user.
      */
     public void shareTripUrl() {
         TripUrlResponse tripUrlResponse = new TripUrlResponse();
@@ -311,6 +311,7 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
             @Override
             public void failure(RetrofitError error) {
                  System.out.println(error.toString());
+                 Toast.makeText(getApplicationContext(), "Could not share the trip", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -371,9 +372,8 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
                 }
 
                 List<TripDetailCustomResponse> tripDetailCustomResponseList = mTripDetailCustomResponse.getTripDetailByIDResponse();
-                // If the map is not ready yet, the route is neither drawn nor stored in
-                // mDrivingAlertEvent. The alerts screen then stays unavailable.
-                if(mMap!=null)
+                // If the map is not ready yet, the route is stored in mDrivingAlertEvent and
+                // onMapReady draws it.
                 addLatLong(tripDetailCustomResponseList);
 
             }
@@ -414,9 +414,8 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
 
             ExtraData extraData = tempStart.getExtraData();
             if (extraData != null) {
-                // String concatenation turns a null location into the text "null". The end address
-                // is set without this concatenation.
-                String startAddress = ""+extraData.getLocation();
+                // Set the same way as the end address.
+                String startAddress = extraData.getLocation();
                 mTripStartAddress.setText(startAddress);
             }
         }
@@ -547,7 +546,6 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
         mApiService.getTripAlert(getTripDetailsRequest(), new Callback<TripDetailsByResponse<DeviceAlertResponse>>() {
             @Override
             public void success(TripDetailsByResponse<DeviceAlertResponse> mDeviceAlertResponse, Response response) {
-                if(mMap!=null)
                 setDrivingAlerts(mDeviceAlertResponse.getTripDetailByIDResponse());
             }
 
@@ -604,8 +602,8 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
             mMap.addMarker(new MarkerOptions()
                     .position(new LatLng(mPoints.get(mPoints.size() - 1).latitude, mPoints.get(mPoints.size() - 1).longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.current_location_stopped)));
+            setPath();
         }
-        setPath();
     }
 
     private void addMapMarker(List<DeviceAlertResponse> deviceAlertResponseList) {
@@ -678,16 +676,13 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
     }
 
     /**
-     * Bounds come from five sampled waypoints, not from all of them. Example: with 10 points the
-     * indices are 0, 5, 2, 1 and 9. A single point uses index 0 five times.
+     * Bounds come from all waypoints.
      */
     private CameraUpdate cameraPositionBounds(List<LatLng> points) {
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
-        builder.include(points.get(0));
-        builder.include(points.get(points.size() / 2));
-        builder.include(points.get(points.size() / 4));
-        builder.include(points.get(points.size() / 8));
-        builder.include(points.get(points.size() - 1));
+        for (LatLng point : points) {
+            builder.include(point);
+        }
         LatLngBounds bounds = builder.build();
         int padding = 30;
 
@@ -714,6 +709,10 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
         mMap = googleMap;
         if(mMap!= null)
         mMap.setOnMapClickListener(this);
+        if (mDrivingAlertEvent.getTripDetails() != null)
+            addLatLong(mDrivingAlertEvent.getTripDetails());
+        if (mDrivingAlertEvent.getTripDrivingAlert() != null)
+            addMapMarker(mDrivingAlertEvent.getTripDrivingAlert());
         mTrafficBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -785,5 +784,13 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
         );
         AppIndex.AppIndexApi.end(client, viewAction);
         client.disconnect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
