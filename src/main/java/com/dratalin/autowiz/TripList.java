@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cursoradapter.widget.SimpleCursorAdapter;
 
@@ -151,6 +152,14 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The adapter takes ownership of the given cursor and the previous one is closed here. The
      * dialog closes only for non-empty data, so an empty cache keeps it up until the server
@@ -212,9 +221,9 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 currentTime = cur.getLong(cur.getColumnIndex("end_time"));
 
                 Calendar prev = Calendar.getInstance();
-                prev.setTimeInMillis(prevTime);
+                prev.setTimeInMillis(Constants.convertUTCtoLocal(prevTime));
                 Calendar current = Calendar.getInstance();
-                current.setTimeInMillis(currentTime);
+                current.setTimeInMillis(Constants.convertUTCtoLocal(currentTime));
 
                 // Does not add header if dates are similar
                 if (prev.get(Calendar.DAY_OF_MONTH) == current.get(Calendar.DAY_OF_MONTH)
@@ -336,6 +345,9 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
 
             @Override
             public void failure(RetrofitError error) {
+                if (mDialog != null) mDialog.cancel();
+                error.printStackTrace();
+                Toast.makeText(TripList.this, "Could not refresh trips", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -483,9 +495,15 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
             }
         }
 
-        // Rows are returned and inserted with the placeholder first. The background thread later
-        // overwrites the location by trip_id.
-        fetchLocation(updateStartEnd);
+        // Rows are returned and inserted with the placeholder first. The background thread is
+        // started after the current main-thread work, and later overwrites the location by trip_id.
+        final ArrayList<TripHistory> pending = updateStartEnd;
+        getListView().post(new Runnable() {
+            @Override
+            public void run() {
+                fetchLocation(pending);
+            }
+        });
         return cvArray;
     }
 
@@ -641,14 +659,18 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 Calendar today = Calendar.getInstance();
                 Calendar yesterday = Calendar.getInstance();
                 yesterday.setTimeInMillis(Constants.convertUTCtoLocal(endTime));
-                if (today.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                Calendar dayBefore = Calendar.getInstance();
+                dayBefore.add(Calendar.DAY_OF_YEAR, -1);
+                if (today.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                        && today.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
                     holder.headerTime.setText(R.string.today);
-                } else if (yesterday.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR) - 1) {
+                } else if (dayBefore.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                        && dayBefore.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
                     holder.headerTime.setText(R.string.yesterday);
                 } else {
-                    // The fallback shows weekday, day, month and year from the raw end_time.
+                    // The fallback shows weekday, day, month and year from the converted end_time.
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE d MMM yyyy"); // Show date
-                    holder.headerTime.setText(sdf.format(new Date(endTime)));
+                    holder.headerTime.setText(sdf.format(new Date(Constants.convertUTCtoLocal(endTime))));
                 }
             } else {
                 holder.headerLayout.setVisibility(View.GONE);

@@ -11,6 +11,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dratalin.autowiz.utils.Constants;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -19,6 +21,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -94,11 +97,10 @@ public class TripListTest extends BackendTest {
         int position = 0;
         for (String id : tripIds(list)) {
             Data.Trip trip = server.data.trip(Long.parseLong(id));
-            long end = trip.end(server.data, server.now());
+            long end = Constants.convertUTCtoLocal(trip.end(server.data, server.now()));
             LocalDate day = new Date(end).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
             if (!day.equals(previous)) {
-                // By the day of the year, as the adapter compares them.
-                int days = today.getDayOfYear() - day.getDayOfYear();
+                long days = ChronoUnit.DAYS.between(day, today);
                 String expected = days == 0 ? "Today" : days == 1 ? "Yesterday"
                         : new SimpleDateFormat("EEE d MMM yyyy").format(new Date(end));
                 assertEquals(expected, ((TextView) row(list, position++).findViewById(R.id.header_time)).getText().toString());
