@@ -354,7 +354,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
                                 wdb.close();
 
                                 //Set mileage range
-                                if (fuelType.equalsIgnoreCase("petrol")) {
+                                if ("petrol".equalsIgnoreCase(fuelType)) {
                                     mileageRange = petrolMileage;
                                 } else {
                                     mileageRange = dieselMileage;
@@ -362,7 +362,10 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
                                 setMileageRange();
                             } else if (jsonObj.has("responseMessages")) {
                                 JsonObject responseMessages = vehicleMileageResponse.getResponseMessages();
-                                getResourceMessge(responseMessages);
+                                String message = getResourceMessge(responseMessages);
+                                if (!message.isEmpty()) {
+                                    Toast.makeText(VehicleCharts1.this, message, Toast.LENGTH_SHORT).show();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -379,6 +382,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
 
         // available in Vehicle data;
         setMileageRange();
+        VehicleCursor.close();
         rdb.close();
     }
 
@@ -641,7 +645,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
                         isNowBetweenRange = true;
                     }
                     if (nextMonthNowLessOneHour < System.currentTimeMillis()) {
-                        mStartTime = mStartTime + ((long) monthMaxDays * 24 * 60 * 60 * 1000);
+                        mStartTime = nextMonthStartTime;
                     } else {
                         isEndDatePresentInRange = true;
                     }
@@ -680,9 +684,8 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
     }
 
     /**
-     * Requests scores for the shown week and the one before it. The window runs from 5 days before
-     * the start to 6 days after, which from a Monday is the previous Wednesday through this
-     * Sunday.
+     * Requests scores for the shown week and the one before it. The window runs from 7 days before
+     * the start to 6 days after, which from a Monday is the previous Monday through this Sunday.
      */
     private void getDrivingScore() {
         final String mobile = mSharedPrefs.getString("user_id", "");
@@ -694,7 +697,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
         String endDate = sdf.format(new Date(Constants.convertTimeToUTC(mStartTime + mDiffDateTime * 6)));
         mEndWeekNum = cal.get(Calendar.WEEK_OF_YEAR);
         cal.setTimeInMillis(mStartTime - mDiffWeekTime);
-        String startDate = sdf.format(new Date(Constants.convertTimeToUTC(mStartTime - mDiffDateTime * 5)));
+        String startDate = sdf.format(new Date(Constants.convertTimeToUTC(mStartTime - mDiffDateTime * 7)));
         mStartWeekNum = cal.get(Calendar.WEEK_OF_YEAR);
         DrivingScoreRequestModel request = new DrivingScoreRequestModel();
         request.setUsername(mobile);
@@ -706,7 +709,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
             public void success(TripResponseArray<DrivingScoreResponseModel> drivingScoreResponseModelTripResponse, Response response) {
                 if (drivingScoreResponseModelTripResponse != null) {
                     List<DrivingScoreResponseModel> drivingScoreList = drivingScoreResponseModelTripResponse.getResponse();
-                    if (drivingScoreList.size() > 0) {
+                    if (drivingScoreList != null && drivingScoreList.size() > 0) {
                         mDrivingScoreCard.setVisibility(View.VISIBLE);
                         // A single score is placed by its week number. If it matches neither week,
                         // the card stays visible with its earlier values.
@@ -829,6 +832,8 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
                         setDrivingAlerts(responseBody);
                     } catch (Exception e) {
                         System.out.println(e.toString());
+                        generateAlertsData(0, 0, 0, 0, 0);
+                        mFatigueAlertLayout.setVisibility(View.GONE);
                     }
 
                 }
@@ -888,7 +893,6 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
 
                     @Override
                     public void failure(RetrofitError error) {
-                        mResponseCount--;
                         if (AppCommonMethods.dialogCancelCheck(mDialog, VehicleCharts1.this))
                             mDialog.cancel();
                         Toast.makeText(getApplicationContext(), R.string.request_failed_try_again,
@@ -1269,6 +1273,8 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
         tripCountPercentage.setText("");
         drivingAlertsPercentage.setText("");
         idleTimePercentage.setText("");
+        fuelPercentage.setText("");
+        overspeedPercentage.setText("");
 
         mileagePercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         totalDistancePercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -1276,6 +1282,8 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
         tripCountPercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         drivingAlertsPercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         idleTimePercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        fuelPercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        overspeedPercentage.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     private void resetStatsData() {
@@ -1569,6 +1577,14 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
     @OnClick(R.id.header)
     void headerClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

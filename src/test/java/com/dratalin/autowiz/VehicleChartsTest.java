@@ -115,6 +115,31 @@ public class VehicleChartsTest extends BackendTest {
     }
 
     @Test
+    public void aCarWithNoFuelTypeGetsTheDieselRanges() throws Exception {
+        signIn("asha@example.com", "secret1");
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        ContentValues car = new ContentValues();
+        car.put("vehicle_make", "Maruti Suzuki");
+        car.put("vehicle_model", "Swift");
+        AutoWizDB.getAutoDatabase(context).getWritableDatabase().update("Vehicle", car, "vehicle_name = ?", new String[] {"Swift"});
+        Intent intent = new Intent(context, VehicleCharts1.class).putExtra("vehicle_name", "Swift");
+        VehicleCharts1 charts = Robolectric.buildActivity(VehicleCharts1.class, intent).setup().get();
+        waitFor("the mileage ranges", () -> {
+            Cursor row = AutoWizDB.getAutoDatabase(context).getReadableDatabase().query("Vehicle", new String[] {"diesel_mileage"}, null, null, null, null, null);
+            row.moveToFirst();
+            try {
+                return row.getString(0) != null;
+            } finally {
+                row.close();
+            }
+        });
+        charts.mileageDistributionInfo.performClick();
+        // Diesel: good from 15 * 1.2 = 18 km/l, fair from 15 * 0.9 = 14.
+        assertEquals("Good: 18 km/l or more\nFair: 14 to 18 km/l\nBad: less than 14 km/l",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void theScoreScreenShowsAWeeksScoresAndMovesBetweenWeeks() throws Exception {
         signIn("asha@example.com", "secret1");
         addCar("asha@example.com", "Swift", "private", "AWZ100231");
