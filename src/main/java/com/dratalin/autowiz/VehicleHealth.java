@@ -149,6 +149,7 @@ public class VehicleHealth extends AppCompatActivity {
             carMake = cursor.getString(cursor.getColumnIndex("vehicle_make"));
             carModel = cursor.getString(cursor.getColumnIndex("vehicle_model"));
         }
+        cursor.close();
         db.close();
 
 
@@ -325,12 +326,12 @@ public class VehicleHealth extends AppCompatActivity {
                                 // Each flag turns false only when the clicked group has no alerts
                                 boolean engineDiagnostics = true, batteryCondition = true, coolantTemperature = true, emissionControl = true;
                                 if (groupPosition == 0) {
-                                    if (dtlList.size() == 0) {
+                                    if (dtlList == null || dtlList.size() == 0) {
                                         engineDiagnostics = false;
                                     }
                                 }
                                 if (groupPosition == 1) {
-                                    if (healthResponse.getLowVolageList().size() == 0) {
+                                    if (healthResponse.getLowVolageList() == null || healthResponse.getLowVolageList().size() == 0) {
                                         batteryCondition = false;
                                     }
 
@@ -357,7 +358,7 @@ public class VehicleHealth extends AppCompatActivity {
                                 // group or not.
                                 switch (groupPosition) {
                                     case 0:
-                                        if (dtlList.size() == 0) {
+                                        if (dtlList == null || dtlList.size() == 0) {
                                             String title = "";
                                             String text = getApplicationContext().getString(R.string.engine_good);
                                             String text1 = getApplicationContext().getString(R.string.engine_good1);
@@ -370,7 +371,7 @@ public class VehicleHealth extends AppCompatActivity {
                                         break;
 
                                     case 1:
-                                        if (healthResponse.getLowVolageList().size() == 0) {
+                                        if (healthResponse.getLowVolageList() == null || healthResponse.getLowVolageList().size() == 0) {
                                             String title = "";
                                             String text = getApplicationContext().getString(R.string.battery_good);
                                             // The float is printed as is, e.g. 11.5 becomes
@@ -475,7 +476,7 @@ public class VehicleHealth extends AppCompatActivity {
                     VehicleHealthResponse healthData = vehicleHealthResponse.getResponse();
                     // The count is boxed, so the null test must come before the comparison to
                     // avoid unboxing null.
-                    if (healthData.getHealthReportCount() != null && healthData.getHealthReportCount() > 0) {
+                    if (healthData != null && healthData.getHealthReportCount() != null && healthData.getHealthReportCount() > 0) {
                         healthReport.setVisibility(View.VISIBLE);
                     }
                 }
@@ -576,6 +577,14 @@ public class VehicleHealth extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Not cancelable, so only a request callback can close it. Each call replaces mDialog.
      */
@@ -622,7 +631,7 @@ public class VehicleHealth extends AppCompatActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed_try_again, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -972,7 +981,7 @@ public class VehicleHealth extends AppCompatActivity {
                                         if(dtcDetailsModelTripResponseArray!=null){
                                             List<GetVehicleRatingDTC> dtcDetailsModelList = dtcDetailsModelTripResponseArray.getResponse();
 
-                                            if(dtcDetailsModelList.size()>0){
+                                            if(dtcDetailsModelList != null && dtcDetailsModelList.size()>0){
                                                 showDTCDetailsDialog(dtcDetailsModelList.get(0));
                                             } else {
                                                 searchDTCDetails(dtcStr);
