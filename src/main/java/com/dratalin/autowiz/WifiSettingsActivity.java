@@ -134,7 +134,7 @@ public class WifiSettingsActivity extends AppCompatActivity {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap on the right-hand icon clears the field. Returning true consumes the
                     // touch, so the click listener does not also open the date picker.
-                    if (event.getRawX() >= (etStartTime.getRight() - etEndTime.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                    if (event.getRawX() >= (etStartTime.getRight() - etStartTime.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                         if (!TextUtils.isEmpty(etStartTime.getText())) {
                             etStartTime.setText(null);
                         }
@@ -277,7 +277,13 @@ public class WifiSettingsActivity extends AppCompatActivity {
             if (!TextUtils.isEmpty(etDataLimit.getText()) &&
                     !(getIntent() != null && getIntent().hasExtra("IS_AWIZ_4L_DEVICE") && getIntent().getBooleanExtra("IS_AWIZ_4L_DEVICE", false))) {
                 // validate data limit should be greater than (or) equal to 100 MB
-                if (Integer.valueOf(etDataLimit.getText().toString()) < 100) {
+                boolean isValidLimit;
+                try {
+                    isValidLimit = Integer.parseInt(etDataLimit.getText().toString()) >= 100;
+                } catch (NumberFormatException e) {
+                    isValidLimit = false;
+                }
+                if (!isValidLimit) {
                     Toast.makeText(WifiSettingsActivity.this, R.string.msg_data_limit_greater, Toast.LENGTH_SHORT).show();
                     return null;
                 } else {

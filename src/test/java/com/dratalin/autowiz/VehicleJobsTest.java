@@ -457,6 +457,9 @@ public class VehicleJobsTest extends BackendTest {
         refused(wifi, R.id.btnSave, R.string.msg_please_enter_password);
         text(wifi, R.id.etPassword, "short");
         refused(wifi, R.id.btnSave, R.string.msg_wifi_password_length);
+        text(wifi, R.id.etPassword, "cabpass123");
+        text(wifi, R.id.etDataLimit, "99999999999");
+        refused(wifi, R.id.btnSave, R.string.msg_data_limit_greater);
     }
 
     private RecyclerView subscriptions() throws InterruptedException {
