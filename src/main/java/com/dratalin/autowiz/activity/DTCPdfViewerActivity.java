@@ -27,7 +27,7 @@ public class DTCPdfViewerActivity extends AppCompatActivity {
 
         mPdfView = (WebView) findViewById(R.id.wv_pdf_dtc);
         String mPdfFileName = getIntent().getStringExtra("filename");
-        String mPdfURL = System.getProperty("autowiz.webapp", "http://www.vehicle-app.example/webapp/")+mPdfFileName;
+        String mPdfURL = System.getProperty("autowiz.webapp", "https://www.vehicle-app.example/webapp/")+mPdfFileName;
         mPdfView.getSettings().setJavaScriptEnabled(true);
         mPdfView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mPdfView.setWebChromeClient(new WebChromeClient());
