@@ -207,7 +207,7 @@ public class DrivingScoreActivity extends AppCompatActivity implements View.OnCl
         mCalendar.setTimeInMillis(mStartTime - mDiffWeekTime * 3);
         mWeek1 = mCalendar.get(Calendar.WEEK_OF_YEAR);
         mStartDate = dateFormat.format(new Date(Constants.convertTimeToUTC(
-                mStartTime - (mDiffWeekTime * 2 + mDiffDateTime * 5))));
+                mStartTime - mDiffDateTime * 7 * 3)));
     }
 
     private void initGraphData() {
@@ -443,6 +443,14 @@ public class DrivingScoreActivity extends AppCompatActivity implements View.OnCl
                 showHelpDialog(getString(R.string.sd_score_lower), getString(R.string.sd_score_info_2));
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void removeProgressDialog() {
