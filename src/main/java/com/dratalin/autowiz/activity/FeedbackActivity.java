@@ -258,6 +258,8 @@ public class FeedbackActivity extends AppCompatActivity {
                                 showAmazonReviewDialog();
                             }
                             Toast.makeText(FeedbackActivity.this, AppCommonMethods.getStringByName(FeedbackActivity.this, responseBO.getMessage()), Toast.LENGTH_SHORT).show();
+                        } else {
+                            AppCommonMethods.closeProgressDialog();
                         }
 
                     } else if (responseJsonObject.has("responseMessages")) {
@@ -266,6 +268,8 @@ public class FeedbackActivity extends AppCompatActivity {
                         AppCommonMethods.closeProgressDialog();
                         ResponseBO responseBO = new Gson().fromJson(responseJsonObject.get("responseMessages").toString(), ResponseBO.class);
                         Toast.makeText(FeedbackActivity.this, AppCommonMethods.getStringByName(FeedbackActivity.this, responseBO.getMessage()), Toast.LENGTH_SHORT).show();
+                    } else {
+                        AppCommonMethods.closeProgressDialog();
                     }
                 } catch (JSONException e) {
                     AppCommonMethods.closeProgressDialog();
@@ -293,6 +297,7 @@ public class FeedbackActivity extends AppCompatActivity {
         }
         if (!TextUtils.isEmpty(etFeedBack.getText()) && etFeedBack.getText().length() > 200) {
             Toast.makeText(FeedbackActivity.this, "Maximum Feedback message length is 200 characters", Toast.LENGTH_SHORT).show();
+            return null;
         } else if (!TextUtils.isEmpty(etFeedBack.getText()) && etFeedBack.getText().toString().trim().length() > 0) {
             // This is reached only for non-blank text of at most 200 characters. The text is sent
             // exactly as typed, without trimming.

@@ -42,6 +42,8 @@ public class FeedbackTest extends BackendTest {
         RecyclerView list = feedback.findViewById(R.id.rvFeedback);
         send(feedback, 0, " ");
         assertEquals("Please enter feedback or rating", ShadowToast.getTextOfLatestToast());
+        send(feedback, 0, "a".repeat(201));
+        assertEquals("Maximum Feedback message length is 200 characters", ShadowToast.getTextOfLatestToast());
 
         send(feedback, 3, "");
         waitFor("one listed", () -> list.getAdapter().getItemCount() == 1);
