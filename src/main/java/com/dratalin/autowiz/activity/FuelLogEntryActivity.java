@@ -177,12 +177,13 @@ public class FuelLogEntryActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (mFirebaseAnalytics != null)
                     AutoWizAnalytics.logEvent(mFirebaseAnalytics, "Click", "Button", "Fuel Log Add");
+                boolean isValid = isValidInputData();
                 //If no existing data , Add Fuel expense data after validating the input
-                if (isValidInputData() && getIntent() != null && getIntent().getSerializableExtra("FUEL LOG DETAIL") == null) {
+                if (isValid && getIntent() != null && getIntent().getSerializableExtra("FUEL LOG DETAIL") == null) {
                     addFuelExpense();
                 }
                 //If existing data, update Fuel expense data with the existing data
-                else if (isValidInputData() && getIntent() != null && getIntent().getSerializableExtra("FUEL LOG DETAIL") != null) {
+                else if (isValid && getIntent() != null && getIntent().getSerializableExtra("FUEL LOG DETAIL") != null) {
                     updateFuelExpense();
                 }
             }
