@@ -182,7 +182,7 @@ public class FuelLogFilterActivity extends AppCompatActivity {
             }
         }
 
-        setResult(RESULT_CANCELED, fuelLogActivityIntent);
+        setResult(RESULT_OK, fuelLogActivityIntent);
         finish();
     }
 
