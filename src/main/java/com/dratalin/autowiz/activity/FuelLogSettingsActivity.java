@@ -361,7 +361,7 @@ public class FuelLogSettingsActivity extends AppCompatActivity {
      */
     private void updateFuelSettings() {
 
-        AppCommonMethods.closeProgressDialog();
+        AppCommonMethods.showProgressDialog(this, R.string.loading_wait);
 
         CurrencyBO currencyBO = new CurrencyBO();
         currencyBO.setUsername(mSharedPreferences.getString("user_id", null));
