@@ -183,6 +183,7 @@ public class MileageCalibrationStep1Activity extends AppCompatActivity
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MileageCalibrationStep1Activity.this, R.string.request_failed_try_again, Toast.LENGTH_SHORT).show();
                 }
             }
 
