@@ -47,13 +47,15 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.Feedba
             if (feedbackHistoryBO.getFeedbackRating() != null) {
                 holder.rbFeedbackSmall.setVisibility(View.VISIBLE);
                 holder.rbFeedbackSmall.setRating(Float.valueOf(feedbackHistoryBO.getFeedbackRating()));
+            } else {
+                holder.rbFeedbackSmall.setVisibility(View.INVISIBLE);
             }
         } else {
             holder.tvFeedbackMessage.setVisibility(View.GONE);
             // INVISIBLE rather than GONE, so the small bar still takes up its space in the row.
             holder.rbFeedbackSmall.setVisibility(View.INVISIBLE);
             holder.rbFeedbackLarge.setVisibility(View.VISIBLE);
-            holder.rbFeedbackLarge.setRating(Float.valueOf(feedbackHistoryBO.getFeedbackRating()));
+            holder.rbFeedbackLarge.setRating(feedbackHistoryBO.getFeedbackRating() != null ? Float.valueOf(feedbackHistoryBO.getFeedbackRating()) : 0f);
         }
     }
 
