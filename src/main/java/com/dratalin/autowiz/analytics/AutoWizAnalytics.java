@@ -231,9 +231,10 @@ public class AutoWizAnalytics {
         // broadcast is ignored.
         intent.setAction("notification_cancelled");
         intent.putExtra("trackingType",trackingType);
-        // Every call uses request code 0 and the same action, so FLAG_CANCEL_CURRENT cancels the
-        // PendingIntent from the previous call; only the newest one can still fire.
-        return PendingIntent.getBroadcast(context,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+        // Each call uses its own request code, so earlier PendingIntents stay valid and every
+        // notification keeps its own tracking type.
+        int requestCode = (int) System.currentTimeMillis();
+        return PendingIntent.getBroadcast(context,requestCode,intent,PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
 }
