@@ -551,11 +551,15 @@ public class FcmIntentService extends JobIntentService {
             // The call is synchronous. This is allowed here because onHandleWork runs on a
             // background thread.
             com.squareup.okhttp.Response response = client.newCall(request).execute();
-            InputStream inputStream = response.body().byteStream();
+            try {
+                InputStream inputStream = response.body().byteStream();
 
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bm = BitmapFactory.decodeStream(inputStream, null, options);
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inPreferredConfig = Bitmap.Config.RGB_565;
+                bm = BitmapFactory.decodeStream(inputStream, null, options);
+            } finally {
+                response.body().close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             bm = null;
