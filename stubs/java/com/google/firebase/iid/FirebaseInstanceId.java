@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import java.io.IOException;
 import java.util.UUID;
 
 public final class FirebaseInstanceId {
@@ -46,9 +45,5 @@ public final class FirebaseInstanceId {
             }
             return token;
         }
-    }
-
-    public String getToken(String senderId, String scope) throws IOException {
-        return getToken();
     }
 }

@@ -2,11 +2,8 @@ package com.dratalin.autowiz.fcm;
 
 import android.content.Intent;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.dratalin.autowiz.utils.LogUtils;
-
-import java.io.IOException;
 
 /**
  * Handles token refresh by sending the new token to this app's registration service.
@@ -17,15 +14,14 @@ public class MyInstanceIDListenerService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         try {
-            String fcmToken = FirebaseInstanceId.getInstance().getToken("YOUR_FCM_SENDER_ID", "FCM");
             Intent intent = new Intent("com.dratalin.autowiz.action.SEND_REGISTRATION_ID");
-            intent.putExtra("token", fcmToken);
+            intent.putExtra("token", token);
             // Restricting the intent to this package means only this app's service receives the
             // token.
             intent.setPackage(getPackageName());
             FcmIntentService.enqueueWork(this, intent);
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogUtils.d(MyInstanceIDListenerService.class.getSimpleName(), "FCM ID Fail - " + e.getMessage());
             e.printStackTrace();
         }
