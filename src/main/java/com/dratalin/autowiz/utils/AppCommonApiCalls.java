@@ -241,6 +241,7 @@ public class AppCommonApiCalls {
                     sqLiteDatabase.delete("TripPoints", null, null);
                     sqLiteDatabase.delete("UserLocations", null, null);
                 } else {
+                    mSharedPreferences.edit().clear().apply();
                     // The parent of the cache directory is the app's data directory.
                     File cacheDirectory = mContext.getCacheDir();
                     File parentDirectory = new File(cacheDirectory.getParent());
