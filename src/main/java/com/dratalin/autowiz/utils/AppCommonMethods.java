@@ -419,9 +419,19 @@ public class AppCommonMethods {
 
     public static String getOS() {
         Field[] fields = Build.VERSION_CODES.class.getFields();
-        // Returns the name of the public VERSION_CODES field found at index SDK_INT in
-        // getFields().
-        String osName = fields[Build.VERSION.SDK_INT].getName();
+        // Returns the name of the first public VERSION_CODES field whose value equals SDK_INT,
+        // or the SDK_INT number as text when none matches.
+        String osName = String.valueOf(Build.VERSION.SDK_INT);
+        for (Field field : fields) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    osName = field.getName();
+                    break;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return osName;
     }
 
