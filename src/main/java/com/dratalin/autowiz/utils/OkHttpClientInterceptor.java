@@ -61,6 +61,7 @@ public final class OkHttpClientInterceptor implements Interceptor {
                 httpRequestBuilder.url(httpUrl);
                 newRequest =  httpRequestBuilder.build();
                 LogUtils.d(TAG,"!url after inserting new access token: " + newRequest.urlString());
+                response.body().close();
                  response = chain.proceed(newRequest);
             }
         } catch (Exception e) {
