@@ -6,6 +6,7 @@ import java.security.GeneralSecurityException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -13,7 +14,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds the HTTP client for the backend, whose certificate is self-signed: it trusts the
- * server's certificate and host name as they are.
+ * server's certificate as it is and checks the host name.
  */
 public final class SelfSigningClientBuilder {
 
@@ -46,7 +47,7 @@ public final class SelfSigningClientBuilder {
         client.setHostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
         return client;
