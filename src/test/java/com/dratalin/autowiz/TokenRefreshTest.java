@@ -115,4 +115,13 @@ public class TokenRefreshTest extends BackendTest {
             assertEquals(0, vehicles.getCount());
         }
     }
+
+    @Test
+    public void aRefusedRefreshOpensLogInAlsoWhenNoTaskIsListed() throws Exception {
+        session("asha@example.com", 1);
+        server.state.signOut("asha@example.com");
+        Robolectric.buildActivity(AccountProfileActivity.class).setup();
+        waitFor("log in", () -> shadowOf((Application) context).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -78,6 +78,7 @@ public class TokenInterceptor implements Interceptor {
              sqLiteDatabase.delete("UserLocations", null, null);
 
         } else  {
+            mSharedPrefs.edit().clear().commit();
             File cache = mContext.getCacheDir();
             File appDir = new File(cache.getParent());
             if (appDir.exists()) {
@@ -101,10 +102,12 @@ public class TokenInterceptor implements Interceptor {
 
         ActivityManager am = (ActivityManager) mContext.getSystemService( Context.ACTIVITY_SERVICE );
         List< ActivityManager.RunningTaskInfo > taskInfo = am.getRunningTasks(1);
+        String topClassName = (taskInfo == null || taskInfo.isEmpty() || taskInfo.get(0).topActivity == null)
+                ? "" : taskInfo.get(0).topActivity.getClassName();
         Log.d("topActivity", "CURRENT Activity ::"
-                + taskInfo.get(0).topActivity.getClassName());
+                + topClassName);
 
-        if(!taskInfo.get(0).topActivity.getClassName().equalsIgnoreCase(LoginActivity.class.getName()))
+        if(!topClassName.equalsIgnoreCase(LoginActivity.class.getName()))
         {
             Intent intent = new Intent(mContext, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
