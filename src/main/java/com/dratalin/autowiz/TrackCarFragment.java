@@ -347,7 +347,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
     }
 
     /**
-     * Upserts vehicles keyed by vehicle_name in one transaction. Any exception rolls back all rows
+     * Upserts vehicles keyed by vehicle_id in one transaction. Any exception rolls back all rows
      * and is only logged.
      */
     private void insertVehicleNames(ArrayList<ContentValues> cvList) {
@@ -357,7 +357,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
             ContentValues cv;
             for (int i = 0; i < cvList.size(); ++i) {
                 cv = cvList.get(i);
-                int ret = db.update("Vehicle", cv, "vehicle_name = ?", new String[]{String.valueOf(cv.getAsString("vehicle_name"))});
+                int ret = db.update("Vehicle", cv, "vehicle_id = ?", new String[]{String.valueOf(cv.getAsString("vehicle_id"))});
                 if (ret == 0) {
                     db.insert("Vehicle", null, cv);
                 }

@@ -159,6 +159,16 @@ public class TrackCarFragmentTest extends BackendTest {
     }
 
     @Test
+    public void aCarRenamedOnTheServerKeepsOneRow() throws Exception {
+        signIn(ASHA, "secret1");
+        addCar(ASHA, "Swift", "private", "AWZ100231").name = "Swift Dzire";
+        start("Swift");
+        waitFor("the renamed car", () -> DatabaseUtils.queryNumEntries(AutoWizDB.getAutoDatabase(context).getReadableDatabase(),
+                "Vehicle", "vehicle_name = ?", new String[]{"Swift Dzire"}) == 1);
+        assertEquals(1, DatabaseUtils.queryNumEntries(AutoWizDB.getAutoDatabase(context).getReadableDatabase(), "Vehicle"));
+    }
+
+    @Test
     public void fuelLevelOfTheSelectedCarShows() throws Exception {
         signIn(ASHA, "secret1");
         addCar(ASHA, "Swift", "private", "AWZ100231");
