@@ -1378,4 +1378,12 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
         });
         builder.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
