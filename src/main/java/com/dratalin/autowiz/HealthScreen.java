@@ -733,6 +733,14 @@ public class HealthScreen extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Works on the activity's mDTCListArray, which is shared, not copied. Row 0 is a heading, so
      * position p shows list item p - 1.
