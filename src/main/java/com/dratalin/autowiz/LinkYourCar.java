@@ -383,4 +383,12 @@ public class LinkYourCar extends Activity implements View.OnClickListener {
 		mDialog.setCancelable(false);
 		mDialog.show();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
