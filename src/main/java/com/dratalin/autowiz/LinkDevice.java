@@ -319,4 +319,12 @@ public class LinkDevice extends AppCompatActivity {
         mDialog.setCancelable(false);
         mDialog.show();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
