@@ -1670,6 +1670,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
     public void onEvent(String vehicleName) {
         mapZoomLevel = 16.0f;
         mVehicleName = vehicleName;
+        getArguments().putString("vehicle_name", vehicleName);
         mVehicleId = mSharedPrefs.getInt("selected_vehicle_id", 0);
         mBatteryInfo = null;
         mFuelInfo = null;
