@@ -181,12 +181,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                                 Uri uri = Uri.parse(sharedPreferences.getString("SOUND ANTI THEFT", null));
                                 notiStyle.setSound(uri);
                             } catch (Exception e) {
-                                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+                                Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.caralarm);
                                 notiStyle.setSound(uri);
                             }
 
                         } else {
-                            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755008");
+                            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.caralarm);
                             notiStyle.setSound(uri);
                         }
                     }
@@ -217,11 +217,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                             Uri uri = Uri.parse(sharedPreferences.getString("SOUND LOCATION NOTIFICATION", null));
                             notiStyle.setSound(uri);
                         } catch (Exception e) {
-                            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755009");
+                            Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.new_trip);
                             notiStyle.setSound(uri);
                         }
                     } else {
-                        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/2131755009");
+                        Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.new_trip);
                         notiStyle.setSound(uri);
                     }
 

@@ -594,7 +594,7 @@ public class AppCommonMethods {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131755008"), audioAttributes);
+            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.caralarm), audioAttributes);
             notificationChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
             return mTackerChannel;
@@ -612,7 +612,7 @@ public class AppCommonMethods {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131755008"), audioAttributes);
+            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.caralarm), audioAttributes);
             notificationChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
             return mTackerChannel;
@@ -743,7 +743,7 @@ public class AppCommonMethods {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            alarmChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131755008"), audioAttributes);
+            alarmChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.caralarm), audioAttributes);
 
             alarmChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(alarmChannel);
@@ -763,7 +763,7 @@ public class AppCommonMethods {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
-            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131755009"), audioAttributes);
+            notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.new_trip), audioAttributes);
 
             notificationChannel.setGroup("general");
             mNotifManager.createNotificationChannel(notificationChannel);
