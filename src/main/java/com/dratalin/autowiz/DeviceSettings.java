@@ -30,6 +30,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.dratalin.autowiz.activity.MileageCalibrationStep0Activity;
+import com.dratalin.autowiz.activity.MileageCalibrationStep1Activity;
 import com.dratalin.autowiz.activity.MileageCalibrationStep2Activity;
 import com.dratalin.autowiz.activity.MileageCalibrationSummaryActivity;
 import com.dratalin.autowiz.analytics.AutoWizAnalytics;
@@ -486,13 +487,13 @@ public class DeviceSettings extends AppCompatActivity{
 					if (object.has("response")) {
 						MileageCalibrationBO respBO = new Gson().fromJson(object.get("response").
 								toString(), MileageCalibrationBO.class);
-						if (1 == respBO.getStatus()) {
+						if (MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_1 == respBO.getStatus()) {
 							Intent newIntent = new Intent(DeviceSettings.this, MileageCalibrationStep2Activity.class);
 							newIntent.putExtra("Response Json Object",
 									object.toString());
 							DeviceSettings.this.startActivity(newIntent);
-						} else if (2 == respBO.getStatus() ||
-									3 == respBO.getStatus()) {
+						} else if (MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_2 == respBO.getStatus() ||
+									MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_CONFIRM == respBO.getStatus()) {
 							Intent intent = new Intent(DeviceSettings.this, MileageCalibrationSummaryActivity.class);
 							intent.putExtra("Response Json Object",
 									object.toString());

@@ -339,7 +339,7 @@ public class MileageCalibrationStep2Activity extends AppCompatActivity {
         mileageCalibrationBO.setStartReading(mMileageCalibrationBO.getStartReading());
         mileageCalibrationBO.setEndReading(Double.valueOf(etOdometerReading.getText().toString()));
         mileageCalibrationBO.setFuelVolume(Float.valueOf(etFuelVolume.getText().toString()));
-        mileageCalibrationBO.setStatus(2);
+        mileageCalibrationBO.setStatus(MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_2);
         // The id from the start step goes with this request, so it refers to the same calibration.
         mileageCalibrationBO.setId(mMileageCalibrationBO.getId());
 

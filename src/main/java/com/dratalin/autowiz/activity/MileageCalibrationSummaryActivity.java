@@ -103,7 +103,7 @@ public class MileageCalibrationSummaryActivity extends AppCompatActivity {
                     mileageCalibrationBO.setUsername(mSharedPreferences.getString("user_id", null));
                     // setData shows the button only for status 2, so confirming moves the
                     // calibration out of the state in which it can be confirmed.
-                    mileageCalibrationBO.setStatus(3);//confirmed
+                    mileageCalibrationBO.setStatus(MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_CONFIRM);
                     mAutoWizApi.setMileageCalibrationSummary(mileageCalibrationBO, new Callback<MileageCalibrationBO>() {
                         @Override
                         public void success(MileageCalibrationBO mileageCalibrationBO, Response response) {
@@ -224,7 +224,7 @@ public class MileageCalibrationSummaryActivity extends AppCompatActivity {
                         .get("response").toString(), MileageCalibrationBO.class);
 
                 // Confirm is only offered while the calibration awaits confirmation (status 2)
-                if (2 == mMileageCalibrationBO.getStatus().intValue()) {
+                if (MileageCalibrationStep1Activity.MILEAGE_CAL_STATUS_2 == mMileageCalibrationBO.getStatus().intValue()) {
                     btnConfirm.setVisibility(View.VISIBLE);
                 } else {
                     btnConfirm.setVisibility(View.GONE);
