@@ -92,15 +92,15 @@ public class FuelLogFilterActivity extends AppCompatActivity {
                 // These positions must match the cases read back in setRadioButtonPreviousState.
                 switch (checkedId) {
                     case R.id.rbLastMonth:
-                        mCheckedRadioButtonPosition = 0;
+                        mCheckedRadioButtonPosition = FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_LAST_MONTH;
                         llFuelLogDate.setVisibility(View.GONE);
                         break;
                     case R.id.rbLastYear:
-                        mCheckedRadioButtonPosition = 1;
+                        mCheckedRadioButtonPosition = FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_LAST_YEAR;
                         llFuelLogDate.setVisibility(View.GONE);
                         break;
                     case R.id.rbCustom:
-                        mCheckedRadioButtonPosition = 2;
+                        mCheckedRadioButtonPosition = FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_CUSTOM;
                         llFuelLogDate.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -194,13 +194,13 @@ public class FuelLogFilterActivity extends AppCompatActivity {
         // A missing position extra falls back to 0 (last month).
         mCheckedRadioButtonPosition = getIntent().getIntExtra("BUTTON POSITION", 0);
         switch (mCheckedRadioButtonPosition) {
-            case 0:
+            case FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_LAST_MONTH:
                 rbLastMonth.setChecked(true);
                 break;
-            case 1:
+            case FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_LAST_YEAR:
                 rbLastYear.setChecked(true);
                 break;
-            case 2:
+            case FuelLogActivity.FUEL_LOG_FILTER_RADIO_BUTTON_POSITION_CUSTOM:
                 rbCustom.setChecked(true);
                 llFuelLogDate.setVisibility(View.VISIBLE);
                 // Both dates must be present. A single date is not restored, and the 0 default is
