@@ -600,7 +600,7 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
 
                 switch (type) {
                 case 1: // over speeding
-                    title.setText(getString(R.string.overspeeding_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) alertValue) + " " + AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
+                    title.setText(getString(R.string.overspeeding_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), alertValue) + " " + AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
                     title.setTextColor(Color.parseColor("#544a6f"));
                     imgtype.setBackgroundResource(R.drawable.overspeeding_circle);
                     break;
@@ -613,15 +613,15 @@ public class DrivingAlerts1 extends Activity implements OnMapReadyCallback{
                     // The value packs two speeds into 16 bits, low byte first and high byte
                     // second, shown as "low to high". For example, 15380 (0x3C14) reads as 20 to
                     // 60.
-                    lowByte = (short) (loUint16((short) alertValue) & 0xFF);
-                    hibyte = (short) (hiUint16((short) alertValue) & 0xFF);
-                    title.setText(getString(R.string.hard_acceleration_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) lowByte) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) hibyte) + " " + AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
+                    lowByte = (short) (loUint16(alertValue) & 0xFF);
+                    hibyte = (short) (hiUint16(alertValue) & 0xFF);
+                    title.setText(getString(R.string.hard_acceleration_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), lowByte) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), hibyte) + " " + AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
                     title.setTextColor(Color.parseColor("#fb9c5e"));
                     imgtype.setBackgroundResource(R.drawable.hardacceleration_circle);
                     break;
                 case 5: // sudden braking
-                    bloValue = loUint16((short) alertValue);
-                    bhiValue = hiUint16((short) alertValue);
+                    bloValue = loUint16(alertValue);
+                    bhiValue = hiUint16(alertValue);
                     title.setText(getString(R.string.sudden_braking_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) (bloValue & 0xFF)) + " " + getString(R.string.to_upper) + " " + (int)AppCommonMethods.alertValuePref(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()), (short) (bhiValue & 0xFF)) + " " +  AppCommonMethods.speedUnitUpperPrefs(getApplicationContext()));
                     title.setTextColor(Color.parseColor("#ff7575"));
                     imgtype.setBackgroundResource(R.drawable.suddenbraking_circle);

@@ -536,7 +536,7 @@ public class TripDetails extends Activity implements OnMapReadyCallback,GoogleMa
             int hour = (int) time / 3600;
             int rem = (int) time % 3600;
             int min = rem / 60;
-            int sec = (int) rem % 60;
+            int sec = rem % 60;
             timeStampStr = hour + getString(R.string.hr_short) + " " + min + getString(R.string.min_short) + " " + sec + getString(R.string.sec_short);
         }
         return timeStampStr;

@@ -755,7 +755,7 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
      * Maps a 0 to 100 score onto a circle, e.g. 75 * 3.6 = 270 degrees.
      */
     private int getDegree(int mCurrentProgress) {
-        return (int) Math.round((double) mCurrentProgress * (360d / 100d));
+        return (int) Math.round(mCurrentProgress * (360d / 100d));
     }
 
     /**

@@ -133,7 +133,7 @@ public class DrivingScoreActivity extends AppCompatActivity implements View.OnCl
     }
 
     private int getDegree(int score) {
-        return (int) Math.round(3.6 * (double)score);
+        return (int) Math.round(3.6 * score);
     }
 
     private int getSDsColor(int score) {

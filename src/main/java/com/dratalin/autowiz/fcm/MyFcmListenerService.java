@@ -40,7 +40,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // The type may be null. The literal-first equalsIgnoreCase below then routes the message
         // to showNotification instead of throwing.
-        String notificationType = (String) message.getData().get("notificationType");
+        String notificationType = message.getData().get("notificationType");
         // The instance is fetched on every message because showNotification uses it for the user
         // id and for logging.
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
