@@ -305,8 +305,7 @@ public class AddNotification extends Activity {
         Resources r = getResources();
         // applyDimension returns a float and the cast drops the fraction, e.g. 10 dp at density
         // 1.33 gives 13.3, so 13 px.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP ,dps,r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP ,dps,r.getDisplayMetrics());
     }
 
     /**

@@ -482,8 +482,7 @@ public class DeviceSettings extends AppCompatActivity{
 				AppCommonMethods.closeProgressDialog();
 				try {
 					String objectstring = new String(((TypedByteArray)response.getBody()).getBytes());
-					JSONObject object = null;
-					object = new JSONObject(objectstring);
+					JSONObject object = new JSONObject(objectstring);
 					if (object.has("response")) {
 						MileageCalibrationBO respBO = new Gson().fromJson(object.get("response").
 								toString(), MileageCalibrationBO.class);

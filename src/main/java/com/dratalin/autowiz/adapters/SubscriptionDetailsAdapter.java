@@ -57,8 +57,7 @@ public class SubscriptionDetailsAdapter extends RecyclerView.Adapter<Subscriptio
     public SubscriptionDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_subscription_details, parent, false);
-        SubscriptionDetailViewHolder viewHolder = new SubscriptionDetailViewHolder(view);
-        return viewHolder;
+        return new SubscriptionDetailViewHolder(view);
     }
 
     @Override

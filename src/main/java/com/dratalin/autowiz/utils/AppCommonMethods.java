@@ -159,8 +159,7 @@ public class AppCommonMethods {
         Date date = null;
         try {
             date = f.parse(strDate);
-            long millisecond = date.getTime();
-            return millisecond;
+            return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
