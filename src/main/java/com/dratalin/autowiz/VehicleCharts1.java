@@ -637,14 +637,14 @@ public class VehicleCharts1 extends Activity implements AdapterView.OnItemSelect
 
                     long nextMonthStartTime = monthCal.getTimeInMillis();
                     int monthMaxDays = monthCal.getActualMaximum(Calendar.DAY_OF_MONTH);
-                    long nextMonthNowTime = nextMonthStartTime + ((long) monthMaxDays * 24 * 60 * 60 * 1000);
+                    long nextMonthEndTime = nextMonthStartTime + ((long) monthMaxDays * 24 * 60 * 60 * 1000);
 
                     // Two minutes are subtracted from the end of the next month
-                    long nextMonthNowLessOneHour = nextMonthNowTime - (2 * 60 * 1000);
-                    if ((currTime > nextMonthStartTime) && (currTime < nextMonthNowLessOneHour)) {
+                    long nextMonthEndLessTwoMinutes = nextMonthEndTime - (2 * 60 * 1000);
+                    if ((currTime > nextMonthStartTime) && (currTime < nextMonthEndLessTwoMinutes)) {
                         isNowBetweenRange = true;
                     }
-                    if (nextMonthNowLessOneHour < System.currentTimeMillis()) {
+                    if (nextMonthEndLessTwoMinutes < System.currentTimeMillis()) {
                         mStartTime = nextMonthStartTime;
                     } else {
                         isEndDatePresentInRange = true;
