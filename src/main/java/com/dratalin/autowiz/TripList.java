@@ -657,15 +657,15 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
 
                 long endTime = cursor.getLong(cursor.getColumnIndex("end_time"));
                 Calendar today = Calendar.getInstance();
-                Calendar yesterday = Calendar.getInstance();
-                yesterday.setTimeInMillis(Constants.convertUTCtoLocal(endTime));
+                Calendar headerDay = Calendar.getInstance();
+                headerDay.setTimeInMillis(Constants.convertUTCtoLocal(endTime));
                 Calendar dayBefore = Calendar.getInstance();
                 dayBefore.add(Calendar.DAY_OF_YEAR, -1);
-                if (today.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
-                        && today.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                if (today.get(Calendar.YEAR) == headerDay.get(Calendar.YEAR)
+                        && today.get(Calendar.DAY_OF_YEAR) == headerDay.get(Calendar.DAY_OF_YEAR)) {
                     holder.headerTime.setText(R.string.today);
-                } else if (dayBefore.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
-                        && dayBefore.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+                } else if (dayBefore.get(Calendar.YEAR) == headerDay.get(Calendar.YEAR)
+                        && dayBefore.get(Calendar.DAY_OF_YEAR) == headerDay.get(Calendar.DAY_OF_YEAR)) {
                     holder.headerTime.setText(R.string.yesterday);
                 } else {
                     // The fallback shows weekday, day, month and year from the converted end_time.
