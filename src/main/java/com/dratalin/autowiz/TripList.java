@@ -430,25 +430,25 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
      * with no end location, or with a location but no start address, are queued for geocoding,
      * which finishes after this returns.
      */
-    private ArrayList<ContentValues> getTripContentValues(List<TripHistory> trip) {
-        TripHistory tHis = null;
+    private ArrayList<ContentValues> getTripContentValues(List<TripHistory> trips) {
+        TripHistory tripHistory = null;
         ArrayList<ContentValues> cvArray = new ArrayList<>();
 
         ArrayList<TripHistory> updateStartEnd = new ArrayList<>();
 
-        for (int i = 0; i < trip.size(); i++) {
+        for (int i = 0; i < trips.size(); i++) {
 
-            tHis = trip.get(i);
-            if (tHis != null) {
+            tripHistory = trips.get(i);
+            if (tripHistory != null) {
                 // Process data recorded after key off
-                if ("COMPLETED".equalsIgnoreCase(tHis.getTripStatus())) {
+                if ("COMPLETED".equalsIgnoreCase(tripHistory.getTripStatus())) {
 
                     // Create content value from data
                     ContentValues cv = new ContentValues();
                     cv.put("vehicle_name", mVehicleName);
-                    cv.put("trip_id", tHis.getId());
+                    cv.put("trip_id", tripHistory.getId());
 
-                    ExtraData extraData = tHis.getExtraData();
+                    ExtraData extraData = tripHistory.getExtraData();
                     // Without extra_data, location and label are not put, so an update keeps the
                     // row's earlier values. Such trips are never queued for geocoding.
                     if (extraData != null) {
@@ -456,14 +456,14 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                         // Set location address from extra_data
                         String locationFromApi = extraData.getLocation();
                         if (locationFromApi == null || locationFromApi.isEmpty()) {
-                            updateStartEnd.add(tHis);
+                            updateStartEnd.add(tripHistory);
                             // The placeholder text stays until fetchLocation writes the geocoded
                             // end address for this trip_id.
                             cv.put("location", "Fetching location...");
                         } else {
                             cv.put("location", locationFromApi);
-                            if (tHis.getStartLocationAddress() == null || tHis.getStartLocationAddress().isEmpty()) {
-                                updateStartEnd.add(tHis);
+                            if (tripHistory.getStartLocationAddress() == null || tripHistory.getStartLocationAddress().isEmpty()) {
+                                updateStartEnd.add(tripHistory);
                             }
                         }
 
@@ -471,23 +471,23 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                         cv.put("location_label", extraData.getLocationLabel());
                     }
 
-                    cv.put("start_time", tHis.getTripStartTime());
-                    cv.put("end_time", tHis.getTripEndTime());
-                    cv.put("trip_time", tHis.getTripTime());
-                    cv.put("idle_time", tHis.getIdleTime());
+                    cv.put("start_time", tripHistory.getTripStartTime());
+                    cv.put("end_time", tripHistory.getTripEndTime());
+                    cv.put("trip_time", tripHistory.getTripTime());
+                    cv.put("idle_time", tripHistory.getIdleTime());
 
                     // Set start and end latitudes and longitudes
-                    cv.put("start_latitude", tHis.getTripStartLat());
-                    cv.put("start_longitude", tHis.getTripStartLng());
-                    cv.put("end_latitude", tHis.getTripEndLat());
-                    cv.put("end_longitude", tHis.getTripEndLng());
+                    cv.put("start_latitude", tripHistory.getTripStartLat());
+                    cv.put("start_longitude", tripHistory.getTripStartLng());
+                    cv.put("end_latitude", tripHistory.getTripEndLat());
+                    cv.put("end_longitude", tripHistory.getTripEndLng());
 
-                    cv.put("avg_speed", tHis.getAverageSpeed());
-                    cv.put("distance", tHis.getTripDistance());
-                    cv.put("fuel_consumed", tHis.getFuelConsumed());
-                    cv.put("mileage", tHis.getAverageMileage());
-                    cv.put("status", tHis.getTripStatus());
-                    cv.put("alerts", tHis.getAlertCount());
+                    cv.put("avg_speed", tripHistory.getAverageSpeed());
+                    cv.put("distance", tripHistory.getTripDistance());
+                    cv.put("fuel_consumed", tripHistory.getFuelConsumed());
+                    cv.put("mileage", tripHistory.getAverageMileage());
+                    cv.put("status", tripHistory.getTripStatus());
+                    cv.put("alerts", tripHistory.getAlertCount());
 
                     cvArray.add(cv);
                 }
@@ -513,7 +513,7 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
      * saves end addresses and reloads the list. Every queued trip has extra_data, so getExtraData
      * is not null here.
      */
-    private void fetchLocation(final ArrayList<TripHistory> trip) {
+    private void fetchLocation(final ArrayList<TripHistory> trips) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -522,7 +522,7 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
 
                 ArrayList<ContentValues> addresses = new ArrayList<>();
 
-                for (TripHistory history: trip) {
+                for (TripHistory history: trips) {
                     if (history.getExtraData().getLocation() == null || history.getExtraData().getLocation().isEmpty()) {
                         startAddress = getLocation(history.getTripStartLat(), history.getTripStartLng());
                         address = getLocation(history.getTripEndLat(), history.getTripEndLng());
@@ -624,13 +624,13 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
     static class HistoryAdapter extends SimpleCursorAdapter {
         static final int TYPE_HEADER = 0;
         static final int TYPE_TRIP_ITEM = 1;
-        private final DisplayMetrics mMetrcis;
+        private final DisplayMetrics mMetrics;
         private SharedPreferences hSharedPreference;
 
         public HistoryAdapter(Context context, int layout, Cursor c, String[] from, int[] to) {
             super(context, layout, c, from, to, 0);
 
-            mMetrcis = context.getResources().getDisplayMetrics();
+            mMetrics = context.getResources().getDisplayMetrics();
             hSharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
         }
 
@@ -734,7 +734,7 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                         AppCommonMethods.distancePrefUpperSpace(mContext, distance), df.format(tripTime * 60)));
 
                 // Get margin
-                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mMetrcis);
+                int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mMetrics);
                 // This peeks at the next row and moves the shared cursor, which is why rows are
                 // always read through getItem(position). The divider goes full width only right
                 // before a header.
