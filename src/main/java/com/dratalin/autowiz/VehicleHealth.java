@@ -870,12 +870,12 @@ public class VehicleHealth extends AppCompatActivity {
                 case 1:
                     holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery, 0, 0, 0);
                     holder.title.setText(R.string.battery_condition);
-                    List<LowVolageList> list = (ArrayList<LowVolageList>) getGroup(groupPosition);
-                    if (list != null && list.size() > 0) {
-                        if (list.size() == 1){
+                    List<LowVolageList> lowVoltageList = (ArrayList<LowVolageList>) getGroup(groupPosition);
+                    if (lowVoltageList != null && lowVoltageList.size() > 0) {
+                        if (lowVoltageList.size() == 1){
                             holder.status.setText(mContext.getString(R.string.alert_number,1));
                         } else {
-                            holder.status.setText(mContext.getString(R.string.alerts_number, list.size()));
+                            holder.status.setText(mContext.getString(R.string.alerts_number, lowVoltageList.size()));
                         }
                         holder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.expand_alerts, 0);
                         holder.status.setBackgroundResource(R.drawable.text_box_bg_pink);
@@ -888,12 +888,12 @@ public class VehicleHealth extends AppCompatActivity {
                 case 2:
                     holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_coolant, 0, 0, 0);
                     holder.title.setText(R.string.coolant_temperature);
-                    List<CoolantTempList> list1 = (ArrayList<CoolantTempList>) getGroup(groupPosition);
-                    if (list1 != null && list1.size() > 0) {
-                        if (list1.size() == 1){
+                    List<CoolantTempList> coolantTempList = (ArrayList<CoolantTempList>) getGroup(groupPosition);
+                    if (coolantTempList != null && coolantTempList.size() > 0) {
+                        if (coolantTempList.size() == 1){
                             holder.status.setText(mContext.getString(R.string.alert_number,1));
                         } else {
-                            holder.status.setText(mContext.getString(R.string.alerts_number, list1.size()));
+                            holder.status.setText(mContext.getString(R.string.alerts_number, coolantTempList.size()));
                         }
                         holder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.expand_alerts, 0);
                         holder.status.setBackgroundResource(R.drawable.text_box_bg_pink);
@@ -906,12 +906,12 @@ public class VehicleHealth extends AppCompatActivity {
                 case 3:
                     holder.title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_emission, 0, 0, 0);
                     holder.title.setText(R.string.emission_control);
-                    List<EmissionList> list3 = (ArrayList<EmissionList>) getGroup(groupPosition);
-                    if (list3 != null && list3.size() > 0) {
-                        if (list3.size() == 1){
+                    List<EmissionList> emissionList = (ArrayList<EmissionList>) getGroup(groupPosition);
+                    if (emissionList != null && emissionList.size() > 0) {
+                        if (emissionList.size() == 1){
                             holder.status.setText(mContext.getString(R.string.alert_number,1));
                         } else {
-                            holder.status.setText(mContext.getString(R.string.alerts_number, list3.size()));
+                            holder.status.setText(mContext.getString(R.string.alerts_number, emissionList.size()));
                         }
                         holder.status.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.expand_alerts, 0);
                         holder.status.setBackgroundResource(R.drawable.text_box_bg_pink);
