@@ -42,7 +42,7 @@ public class AppCommonApiCalls {
 
 
     private Context mContext;
-    private AutoWizApplication mAutoWIZAutoWizApplication;
+    private AutoWizApplication mAutoWizApplication;
     private AutoWizDB mAutoWizDB;
     private AutoWizApi mAutoWizApi;
     private SharedPreferences mSharedPreferences;
@@ -54,9 +54,9 @@ public class AppCommonApiCalls {
     public AppCommonApiCalls(Context context) {
 
         mContext = context;
-        mAutoWIZAutoWizApplication = (AutoWizApplication) ((Activity) context).getApplication();
+        mAutoWizApplication = (AutoWizApplication) ((Activity) context).getApplication();
         mAutoWizDB = AutoWizDB.getAutoDatabase(context.getApplicationContext());
-        mAutoWizApi = mAutoWIZAutoWizApplication.getAutoWizApi();
+        mAutoWizApi = mAutoWizApplication.getAutoWizApi();
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }
 
