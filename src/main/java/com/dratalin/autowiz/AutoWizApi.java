@@ -186,21 +186,21 @@ public interface AutoWizApi {
 
     @GET("/oauth/token")
     void getAccessToken(@Query("grant_type") String grantType,
-                        @Query("client_id") String clietnId,
+                        @Query("client_id") String clientId,
                         @Query("client_secret") String clientSecret,
                         @Query("username") String username, @Query("password") String password,
                         Callback<AuthTokenResponse> responseCallback);
 
     @GET("/oauth/token")
     void refreshAccessToken(@Query("grant_type") String grantType,
-                            @Query("client_id") String clietnId,
+                            @Query("client_id") String clientId,
                             @Query("client_secret") String clientSecret,
                             @Query("refresh_token") String refreshToken,
                             Callback<AuthTokenResponse> authResponse);
 
     @GET("/oauth/token")
     AuthTokenResponse refreshAccessToken(@Query("grant_type") String grantType,
-                                         @Query("client_id") String clietnId,
+                                         @Query("client_id") String clientId,
                                          @Query("client_secret") String clientSecret,
                                          @Query("refresh_token") String refreshToken);
 
@@ -440,7 +440,7 @@ public interface AutoWizApi {
 
     @GET("/oauth/token")
     void getAccessTokenApi(@Query("grant_type") String grantType,
-                           @Query("client_id") String clietnId,
+                           @Query("client_id") String clientId,
                            @Query("client_secret") String clientSecret,
                            @Query("username") String username,
                            @Query("password") String password, Callback<AuthTokenResponse> jsonObjectCallback);
