@@ -552,31 +552,31 @@ public class AppCommonMethods {
      * below API 26.
      */
     public static String createDefaultChannel(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "AutoWiz";
+        String channelId = "AutoWiz";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_default);
             String channelName = context.getString(R.string.channel_default);
             // Once a channel exists, Android lets later calls with the same id change its name and
             // description but not its importance or sound. Changing those needs a new id.
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("general");
             mNotifManager.createNotificationChannel(notificationChannel);
         }
-        return mTackerChannel;
+        return channelId;
     }
 
     // Below API 26 the channel methods return the default channel id.
     public static String createChannelDevicePlugIn(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Device Plug-in";
+        String channelId = "Device Plug-in";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_device_plug_in);
             String channelName = context.getString(R.string.channel_device_plug_in);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
@@ -584,11 +584,11 @@ public class AppCommonMethods {
     public static String createChannelTowAlarm(Context context, NotificationManager mNotifManager) {
         // The id string is what callers post notifications on. Renaming it creates a separate
         // channel and leaves the old one in the system settings.
-        String mTackerChannel = "Tow Alarm";
+        String channelId = "Tow Alarm";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_tow_alarm);
             String channelName = context.getString(R.string.channel_tow_alarm);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -596,17 +596,17 @@ public class AppCommonMethods {
             notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.caralarm), audioAttributes);
             notificationChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelDevicePlugOut(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Device Plug-out";
+        String channelId = "Device Plug-out";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_device_plug_out);
             String channelName = context.getString(R.string.channel_device_plug_out);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -614,129 +614,129 @@ public class AppCommonMethods {
             notificationChannel.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.caralarm), audioAttributes);
             notificationChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelOverSpeeding(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Over-Speeding Alert";
+        String channelId = "Over-Speeding Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_over_speeding);
             String channelName = context.getString(R.string.channel_over_speeding);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("driving_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelHardAcceleration(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Hard Acceleration Alert";
+        String channelId = "Hard Acceleration Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_hard_accel);
             String channelName = context.getString(R.string.channel_hard_accel);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("driving_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelSuddenBraking(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Sudden Braking Alert";
+        String channelId = "Sudden Braking Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_sudden_braking);
             String channelName = context.getString(R.string.channel_sudden_braking);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("driving_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelLongIdling(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Long Idling Alert";
+        String channelId = "Long Idling Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_long_idling);
             String channelName = context.getString(R.string.channel_long_idling);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("driving_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelOverRevving(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Over-Revving Alert";
+        String channelId = "Over-Revving Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_over_revving);
             String channelName = context.getString(R.string.channel_over_revving);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("driving_alerts");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelCoolantTemp(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Coolant Temperature";
+        String channelId = "Coolant Temperature";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_coolant_temp);
             String channelName = context.getString(R.string.channel_coolant_temp);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("vehicle_health");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelLowBattery(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Low Battery Voltage";
+        String channelId = "Low Battery Voltage";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_low_battery);
             String channelName = context.getString(R.string.channel_low_battery);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("vehicle_health");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelDTCAlert(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "DTC Alert";
+        String channelId = "DTC Alert";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_dtc);
             String channelName = context.getString(R.string.channel_dtc);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
             notificationChannel.setGroup("vehicle_health");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelAntiTheft(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Anti-Theft Alarm";
+        String channelId = "Anti-Theft Alarm";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_anti_theft);
             String channelName = context.getString(R.string.channel_anti_theft);
-            NotificationChannel alarmChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel alarmChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             alarmChannel.setDescription(description);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -746,17 +746,17 @@ public class AppCommonMethods {
 
             alarmChannel.setGroup("vehicle_alerts");
             mNotifManager.createNotificationChannel(alarmChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
 
     public static String createChannelGeoFence(Context context, NotificationManager mNotifManager) {
-        String mTackerChannel = "Location Notifications";
+        String channelId = "Location Notifications";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String description = context.getString(R.string.desc_channel_loc_notification);
             String channelName = context.getString(R.string.channel_loc_notification);
-            NotificationChannel notificationChannel = new NotificationChannel(mTackerChannel, channelName, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription(description);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -766,7 +766,7 @@ public class AppCommonMethods {
 
             notificationChannel.setGroup("general");
             mNotifManager.createNotificationChannel(notificationChannel);
-            return mTackerChannel;
+            return channelId;
         }
         return "AutoWiz";
     }
