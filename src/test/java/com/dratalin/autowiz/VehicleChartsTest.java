@@ -68,6 +68,8 @@ public class VehicleChartsTest extends BackendTest {
             Intent intent = new Intent(context, VehicleCharts1.class).putExtra("vehicle_name", car[0]);
             VehicleCharts1 charts = Robolectric.buildActivity(VehicleCharts1.class, intent).setup().get();
             waitFor("the week's charts", () -> !ShadowDialog.getLatestDialog().isShowing());
+            // The screen asks for the week twice as it opens; the later answers land before a range is picked.
+            letCallsFinish();
             for (int range : new int[] {2, 0, 1}) {
                 List<Data.Trip> trips = trips(car[1], ranges[range][0], ranges[range][1]);
                 double km = 0;
