@@ -497,11 +497,10 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
 
         // Rows are returned and inserted with the placeholder first. The background thread is
         // started after the current main-thread work, and later overwrites the location by trip_id.
-        final ArrayList<TripHistory> pending = updateStartEnd;
         getListView().post(new Runnable() {
             @Override
             public void run() {
-                fetchLocation(pending);
+                fetchLocation(updateStartEnd);
             }
         });
         return cvArray;
@@ -670,7 +669,7 @@ public class TripList extends ListActivity implements AbsListView.OnScrollListen
                 } else {
                     // The fallback shows weekday, day, month and year from the converted end_time.
                     SimpleDateFormat sdf = new SimpleDateFormat("EEE d MMM yyyy"); // Show date
-                    holder.headerTime.setText(sdf.format(new Date(Constants.convertUTCtoLocal(endTime))));
+                    holder.headerTime.setText(sdf.format(headerDay.getTime()));
                 }
             } else {
                 holder.headerLayout.setVisibility(View.GONE);
