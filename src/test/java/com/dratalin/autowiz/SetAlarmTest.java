@@ -34,6 +34,18 @@ public class SetAlarmTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves an alarm from 22:30 to 06:05 with the given boxes checked, and waits until the screen closes. */
+    private void save(int... boxes) throws InterruptedException {
+        SetAlarm screen = open();
+        pickTime(screen, R.id.starttimelayout, 22, 30);
+        pickTime(screen, R.id.endtimelayout, 6, 5);
+        for (int id : boxes) {
+            ((CompoundButton) screen.findViewById(id)).setChecked(true);
+        }
+        screen.findViewById(R.id.savebutton).performClick();
+        waitFor("the alarm saved", screen::isFinishing);
+    }
+
     private static boolean checked(SetAlarm screen, int id) {
         return ((CompoundButton) screen.findViewById(id)).isChecked();
     }
@@ -42,14 +54,7 @@ public class SetAlarmTest extends BackendTest {
     public void savesLoadsAndDeletesTheAlarm() throws Exception {
         signIn("asha@example.com", "secret1");
         addCar("asha@example.com", "Swift", "private", "AWZ100231");
-        SetAlarm screen = open();
-        pickTime(screen, R.id.starttimelayout, 22, 30);
-        pickTime(screen, R.id.endtimelayout, 6, 5);
-        for (int id : new int[]{R.id.monday, R.id.wednesday, R.id.repeatcheckbox, R.id.ringcheckbox}) {
-            ((CompoundButton) screen.findViewById(id)).setChecked(true);
-        }
-        screen.findViewById(R.id.savebutton).performClick();
-        waitFor("the alarm saved", screen::isFinishing);
+        save(R.id.monday, R.id.wednesday, R.id.repeatcheckbox, R.id.ringcheckbox);
         assertEquals(context.getString(R.string.successfully_added), ShadowToast.getTextOfLatestToast());
 
         AutoWizDB.getAutoDatabase(context).getWritableDatabase().delete("alarm", null, null);
@@ -74,14 +79,7 @@ public class SetAlarmTest extends BackendTest {
     public void theServersAlarmReplacesTheDaysAndRepeatOfTheStoredCopy() throws Exception {
         signIn("asha@example.com", "secret1");
         addCar("asha@example.com", "Swift", "private", "AWZ100231");
-        SetAlarm screen = open();
-        pickTime(screen, R.id.starttimelayout, 22, 30);
-        pickTime(screen, R.id.endtimelayout, 6, 5);
-        for (int id : new int[]{R.id.tuesday, R.id.ringcheckbox}) {
-            ((CompoundButton) screen.findViewById(id)).setChecked(true);
-        }
-        screen.findViewById(R.id.savebutton).performClick();
-        waitFor("the alarm saved", screen::isFinishing);
+        save(R.id.tuesday, R.id.ringcheckbox);
 
         // An older copy on the phone: recurring on Monday and Wednesday.
         ContentValues older = new ContentValues();

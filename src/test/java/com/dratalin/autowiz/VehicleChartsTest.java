@@ -94,15 +94,12 @@ public class VehicleChartsTest extends BackendTest {
         }
     }
 
-    @Test
-    public void theMileageRangesFollowTheCarsEngine() throws Exception {
-        signIn("asha@example.com", "secret1");
-        addCar("asha@example.com", "Swift", "private", "AWZ100231");
-        petrolSwift("Swift");
+    /** Opens Swift's charts, waits until its mileage column is filled, and reads the ranges' help text. */
+    private String mileageRanges(String column) throws InterruptedException {
         Intent intent = new Intent(context, VehicleCharts1.class).putExtra("vehicle_name", "Swift");
         VehicleCharts1 charts = Robolectric.buildActivity(VehicleCharts1.class, intent).setup().get();
         waitFor("the mileage ranges", () -> {
-            Cursor row = AutoWizDB.getAutoDatabase(context).getReadableDatabase().query("Vehicle", new String[] {"petrol_mileage"}, null, null, null, null, null);
+            Cursor row = AutoWizDB.getAutoDatabase(context).getReadableDatabase().query("Vehicle", new String[] {column}, null, null, null, null, null);
             row.moveToFirst();
             try {
                 return row.getString(0) != null;
@@ -111,9 +108,16 @@ public class VehicleChartsTest extends BackendTest {
             }
         });
         charts.mileageDistributionInfo.performClick();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void theMileageRangesFollowTheCarsEngine() throws Exception {
+        signIn("asha@example.com", "secret1");
+        addCar("asha@example.com", "Swift", "private", "AWZ100231");
+        petrolSwift("Swift");
         // 1197 cc: good from 18000 / 1197 = 15 km/l, fair from three quarters of that.
-        assertEquals("Good: 15 km/l or more\nFair: 11 to 15 km/l\nBad: less than 11 km/l",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Good: 15 km/l or more\nFair: 11 to 15 km/l\nBad: less than 11 km/l", mileageRanges("petrol_mileage"));
     }
 
     @Test
@@ -124,21 +128,8 @@ public class VehicleChartsTest extends BackendTest {
         car.put("vehicle_make", "Maruti Suzuki");
         car.put("vehicle_model", "Swift");
         AutoWizDB.getAutoDatabase(context).getWritableDatabase().update("Vehicle", car, "vehicle_name = ?", new String[] {"Swift"});
-        Intent intent = new Intent(context, VehicleCharts1.class).putExtra("vehicle_name", "Swift");
-        VehicleCharts1 charts = Robolectric.buildActivity(VehicleCharts1.class, intent).setup().get();
-        waitFor("the mileage ranges", () -> {
-            Cursor row = AutoWizDB.getAutoDatabase(context).getReadableDatabase().query("Vehicle", new String[] {"diesel_mileage"}, null, null, null, null, null);
-            row.moveToFirst();
-            try {
-                return row.getString(0) != null;
-            } finally {
-                row.close();
-            }
-        });
-        charts.mileageDistributionInfo.performClick();
         // Diesel: good from 15 * 1.2 = 18 km/l, fair from 15 * 0.9 = 14.
-        assertEquals("Good: 18 km/l or more\nFair: 14 to 18 km/l\nBad: less than 14 km/l",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Good: 18 km/l or more\nFair: 14 to 18 km/l\nBad: less than 14 km/l", mileageRanges("diesel_mileage"));
     }
 
     @Test
