@@ -11,6 +11,8 @@ import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import java.io.IOException;
+
 public final class OkHttpClientInterceptor implements Interceptor {
 
     private static final String TAG = OkHttpClientInterceptor.class.getSimpleName();
@@ -30,7 +32,7 @@ public final class OkHttpClientInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         String auth_token =mSharedPrefs.getString("access_token","");
         Request request = chain.request();
         String url = request.urlString();
@@ -64,6 +66,9 @@ public final class OkHttpClientInterceptor implements Interceptor {
                 response.body().close();
                  response = chain.proceed(newRequest);
             }
+        } catch (IOException e) {
+            // A failed connection reaches the caller as a network error.
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,6 +17,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class TokenInterceptor implements Interceptor {
@@ -34,7 +35,7 @@ public class TokenInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         String url = request.urlString();
 
@@ -52,7 +53,7 @@ public class TokenInterceptor implements Interceptor {
             return response;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IOException(e);
         }
     }
 
