@@ -109,7 +109,7 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
     private String mStrFuelType;
     private String mVehicleType;
 
-    private String selectedMaker,selectedModel,selectedCountry;
+    private String selectedMaker,selectedModel,selectedCountry = "";
 
     private AutoWizApplication mApplication;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -262,7 +262,7 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
                         // ten-character "15/06/yyyy" leaves "yyyy". This matches the year-only
                         // list shown by showYearDialog.
                         if (selectedCountry==null || selectedCountry.equalsIgnoreCase("brazil")) {
-                            if(!yearOfMake.isEmpty()) {
+                            if(!yearOfMake.isEmpty() && !yearOfMake.equals("null")) {
                                 // yearOfMake must be epoch milliseconds in decimal; any other text
                                 // makes Long.parseLong throw NumberFormatException.
                                 String year = formatter.format(new Date(Long.parseLong(yearOfMake)));
@@ -273,8 +273,8 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
                                 }
                             }
                         } else {
-                            if(yearOfMake.isEmpty()){
-                                mCarMakeYear.setText(yearOfMake);
+                            if(yearOfMake.isEmpty() || yearOfMake.equals("null")){
+                                mCarMakeYear.setText("");
                             }else {
                                 Date date = new Date(Long.parseLong(yearOfMake));
                                 mCarMakeYear.setText(formatter.format(date));
@@ -829,11 +829,15 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
                         if (mDialog != null)
                             mDialog.cancel();
                     } else {
+                        if (mDialog != null)
+                            mDialog.cancel();
                         Toast.makeText(CarEntriesActivity.this, "Error fetching make and model", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mDialog != null)
+                        mDialog.cancel();
                 }
             }
 

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.BackendServer;
 import backend.State;
 
 /** Adding and linking a car, and its profile, settings, Wi-Fi and subscription screens. */
@@ -300,6 +301,34 @@ public class VehicleJobsTest extends BackendTest {
         click(profile, R.id.save_btn);
         waitForToast(R.string.UpdateVehicleProfileSuccess);
         assertEquals("public", car.details.get("vehicleType").getAsString());
+    }
+
+    @Test
+    public void aProfileWithoutCountryOrYearStillFillsAndItsPickersWaitForACountry() throws Exception {
+        signIn(ASHA, "secret1");
+        addCar(ASHA, "Family", "private", "AWZ100233");
+        String profileCall = "/rest/app/v1/getVehicleProfile.json";
+        server.route(profileCall, call -> {
+            throw new BackendServer.Failure(500, "busy");
+        });
+        CarEntriesActivity unanswered = open(CarEntriesActivity.class, "Family");
+        waitForToast(R.string.request_failed_try_again);
+        click(unanswered, R.id.et_fuel_type);
+        waitForToast(R.string.select_country_to_proceed);
+
+        server.route(profileCall, call -> JsonParser.parseString("{response: {country: '', make: '', model: '', fuelType: '',"
+                + " engineCC: '', yearOfMake: 'null', lastServiceDate: '', insuranceRenewedOnDate: '',"
+                + " vehicleRegistrationNum: 'KA01AB1234', vehicleType: 'private'}}"));
+        server.route("/rest/app/v2/getVehicleMakerAndModels.json", call -> JsonParser.parseString("{responseMessages: {Message: 'NoMakesFound'}}"));
+        CarEntriesActivity profile = open(CarEntriesActivity.class, "Family");
+        TextView reg = profile.findViewById(R.id.regnumber_edit);
+        waitFor("the profile", () -> "KA01AB1234".equals(reg.getText().toString()));
+        assertEquals("", ((TextView) profile.findViewById(R.id.carmakeyear)).getText().toString());
+        waitFor("the countries", () -> !ShadowDialog.getLatestDialog().isShowing());
+        click(profile, R.id.country);
+        pick("Brazil");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("the makes that failed to load", () -> !loading.isShowing());
     }
 
     @Test
