@@ -277,8 +277,8 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
 
         if (mMap == null) {
             // mapView.onCreate must run before getMapAsync. The matching lifecycle calls are
-            // forwarded in onResume, onPause, onDestroy, onLowMemory and onSaveInstanceState. mMap
-            // stays null until onMapReady, which is why drawing code checks it.
+            // forwarded in onResume, onPause, onDestroyView, onLowMemory and onSaveInstanceState.
+            // mMap stays null until onMapReady, which is why drawing code checks it.
             mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
@@ -530,6 +530,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
             mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
             startActivity(mapIntent);
         }
+        tripDetailsCursor.close();
     }
 
     /**
@@ -665,6 +666,11 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
 
             @Override
             public void failure(RetrofitError error) {
+                // A failed poll schedules the next one, so live tracking goes on.
+                if (!isFirstTime && isAdded()) {
+                    mHandlerTripIncremental.removeCallbacks(runnableIncrementalTripSummary);
+                    mHandlerTripIncremental.postDelayed(runnableIncrementalTripSummary, 15000L);
+                }
                 if (error.getKind().equals(RetrofitError.Kind.NETWORK)) {
 
                     // A dialog appears only after a manual refresh and only if none is already
@@ -820,8 +826,8 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
     /**
      * Measures the distance from the newest stored point to this device's last known location;
      * 1234.5 m shows as "1.23". Without stored points the origin stays at 0,0. Without the
-     * permission, getLastLocation throws SecurityException, which is caught, and
-     * location_not_available is shown.
+     * permission, getLastLocation throws SecurityException, and without a connected client
+     * IllegalStateException; either is caught, and location_not_available is shown.
      */
     private void showOwnerVehicleDistance() {
         Cursor tripDetailsCursor = getTripPointTableDescOrderedCursor();
@@ -834,7 +840,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
         Location lastKnownLocation = null;
         try {
             lastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-        } catch (SecurityException se) {
+        } catch (SecurityException | IllegalStateException se) {
             se.printStackTrace();
         }
 
@@ -1035,7 +1041,12 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
-                                mFuelInfo.setFueltankLevel(Double.parseDouble(res.get(2)));
+                                try {
+                                    mFuelInfo.setFueltankLevel(Double.parseDouble(res.get(2)));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                    mFuelInfo = null;
+                                }
                             } else {
                                 mFuelInfo = null;
                             }
@@ -1251,6 +1262,10 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                     showUserLocations();
 
                     mMap.addPolyline(lineOptions);
+                    // With no stored point there is nothing to centre on or mark.
+                    if (latLngArrayList.isEmpty()) {
+                        return;
+                    }
                     // Index 0 is the newest point and the last index is the oldest kept for this
                     // vehicle. The camera and speed marker therefore follow the latest fix, while
                     // last_stop_marker marks where the stored path begins.
@@ -1273,6 +1288,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                         gpsHead = lastLatLngCursor.getFloat(lastLatLngCursor.getColumnIndex("gps_heading"));
                     } else
                         speed = 0;
+                    lastLatLngCursor.close();
 
                     int icon_id;
                     if (speed <= 5) {
@@ -1353,8 +1369,8 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                                 int cursorNumber = (incrementalLatLngSize - 1) - (incrementalLatLngSize - latLongCount[0]);
                                 // With 3 new points the first step draws index 0, which is cursor
                                 // row 2, and the last step draws index 2, which is row 0, the
-                                // newest. cursor1 stays open for every step and is only
-                                // repositioned.
+                                // newest. cursor1 stays open for every step, is only
+                                // repositioned, and is closed after the last step.
                                 try {
                                     cursor1.moveToPosition(cursorNumber);
                                 } catch (IllegalStateException e) {
@@ -1422,6 +1438,8 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
                                 // new point and then stops.
                                 if (latLongCount[0]-- > 1) {
                                     mHandlerPolyLine.postDelayed(this, delay);
+                                } else {
+                                    cursor1.close();
                                 }
                             }
                         }
@@ -1628,9 +1646,7 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mapView != null) {
-            mapView.onDestroy();
-        }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
         if (mGoogleApiClient.isConnected()) {
             mGoogleApiClient.disconnect();
         }
@@ -1683,6 +1699,10 @@ public class TrackCarFragment extends Fragment implements View.OnClickListener,G
     public void onDestroyView() {
         super.onDestroyView();
         mBus.unregister(this);
+        // Forwarded before ButterKnife.reset clears mapView.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         ButterKnife.reset(this);
     }
 

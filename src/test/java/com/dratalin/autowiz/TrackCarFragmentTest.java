@@ -22,15 +22,20 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polyline;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import backend.BackendServer;
 import backend.Data;
 import backend.State;
 
@@ -47,6 +52,11 @@ public class TrackCarFragmentTest extends BackendTest {
      */
     private Activity start(String vehicleName) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return open(vehicleName);
+    }
+
+    /** Opens the main screen on the car with the location permission as it stands. */
+    private Activity open(String vehicleName) {
         Intent intent = new Intent(context, TrackCarConnectionActivity.class).putExtra("vehicle_name", vehicleName);
         synchronized (server) {
             return activity = Robolectric.buildActivity(TrackCarConnectionActivity.class, intent).setup().get();
@@ -129,6 +139,40 @@ public class TrackCarFragmentTest extends BackendTest {
     }
 
     @Test
+    public void aRunningTripWithoutPointsPollsOnAfterAFailedPollAndARefreshWithoutNetworkSaysSo() throws Exception {
+        signIn(ASHA, "secret1");
+        addCar(ASHA, "Swift", "private", "AWZ100231");
+        String summary = "/rest/app/v2/getIncrementalTripSummary.json";
+        AtomicInteger loads = new AtomicInteger();
+        server.route(summary, call -> {
+            loads.incrementAndGet();
+            return JsonParser.parseString("{response: {tripId: 5007, status: 'RUNNING', distance: 0, travelTime: 0,"
+                    + " avgSpeed: 0, mileage: 0, alertCount: 0, tripDetailsPoint: []}}");
+        });
+        start("Swift");
+        // The screen loads the trip twice as it opens, at onCreateView and at onStart.
+        waitFor("the trip's empty route", () -> loads.get() == 2 && map(activity).getPolylines().size() == 1);
+
+        AtomicInteger failedPolls = new AtomicInteger();
+        server.route(summary, call -> {
+            failedPolls.incrementAndGet();
+            throw new BackendServer.Failure(500, "busy");
+        });
+        waitFor("a poll after the failed one", () -> {
+            idleFor(1);
+            return failedPolls.get() >= 2;
+        });
+
+        server.route(summary, call -> {
+            throw new IllegalStateException("the connection drops");
+        });
+        click(R.id.ivRefresh);
+        waitFor("the network alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(context.getString(R.string.msg_please_ckeck_mobile_network),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void pollingStopsWhenTheTripLosesItsConnectionOrEnds() throws Exception {
         signIn(ASHA, "secret1");
         addCar(ASHA, "Wagon", "private", "AWZ100234");
@@ -169,7 +213,7 @@ public class TrackCarFragmentTest extends BackendTest {
     }
 
     @Test
-    public void fuelLevelOfTheSelectedCarShows() throws Exception {
+    public void fuelLevelOfTheSelectedCarShowsAndAnUnreadableOneHides() throws Exception {
         signIn(ASHA, "secret1");
         addCar(ASHA, "Swift", "private", "AWZ100231");
         start("Swift");
@@ -178,6 +222,11 @@ public class TrackCarFragmentTest extends BackendTest {
         click(R.id.iv_fuel_status);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Fuel Level 62.0% at "));
+
+        int swift = server.state.car(ASHA, "Swift").id;
+        server.route("/rest/app/v1/getFuelTankLevel", call -> JsonParser.parseString("{response: ['" + swift + ", 1700000000, n/a']}"));
+        EventBus.getDefault().post("Swift");
+        waitFor("the unreadable level", () -> !shown(R.id.iv_fuel_status));
     }
 
     @Test
@@ -209,6 +258,15 @@ public class TrackCarFragmentTest extends BackendTest {
         assertEquals("DISTANCE", text(R.id.tvLastStatus));
         assertEquals("2.21 km from you", text(R.id.tvLastAddress));
         assertTrue(!shown(R.id.llDashboard) && !shown(R.id.history) && !shown(R.id.share_trip));
+    }
+
+    @Test
+    public void publicCarShowsNoDistanceWhileTheLocationPermissionIsRefused() throws Exception {
+        signIn(ASHA, "secret1");
+        addCar("ravi@example.com", "Bus", "public", "AWZ100232").viewers.add(ASHA);
+        open("Bus");
+        waitFor("the car's distance", () -> shown(R.id.tvLastStatus));
+        assertEquals("Location not available", text(R.id.tvLastAddress));
     }
 
     @Test

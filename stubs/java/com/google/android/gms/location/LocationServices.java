@@ -19,8 +19,14 @@ public final class LocationServices {
 
     public static final class FusedLocationProviderApi {
 
-        /** Throws SecurityException without a location permission, as the platform does. */
+        /**
+         * Throws IllegalStateException while the client is not connected, as the real client
+         * does, and SecurityException without a location permission, as the platform does.
+         */
         public Location getLastLocation(GoogleApiClient client) {
+            if (!client.isConnected()) {
+                throw new IllegalStateException("GoogleApiClient is not connected yet.");
+            }
             LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
             for (String provider : new String[]{LocationManager.GPS_PROVIDER,
                     LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
