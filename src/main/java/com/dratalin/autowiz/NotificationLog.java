@@ -408,15 +408,7 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
             {
                 message = "";
             }
-            try {
-                message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
-                        mSharedPrefs, Short.parseShort(value))));
-                message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
-                        mSharedPrefs, Short.parseShort(alertValue))));
-            }catch(NumberFormatException e){
-                e.printStackTrace();
-                message = "";
-            }
+            message = withAlertValues(message, value, alertValue);
         } else if(notificationType.equalsIgnoreCase("Sudden Braking Alert"))
         {
             String value = "";
@@ -441,15 +433,7 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
                 message = "";
             }
 
-            try {
-                message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
-                        mSharedPrefs, Short.parseShort(value))));
-                message = message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
-                        mSharedPrefs, Short.parseShort(alertValue))));
-            }catch(NumberFormatException e){
-                e.printStackTrace();
-                message = "";
-            }
+            message = withAlertValues(message, value, alertValue);
         } else if(notificationType.equalsIgnoreCase("Engine Trouble Code"))
         {
             String code = "";
@@ -890,6 +874,22 @@ public class NotificationLog extends ListActivity implements OnScrollListener {
                 Uri.parse("android-app://com.dratalin.autowiz/http/host/path"));
         AppIndex.AppIndexApi.end(client2, viewAction);
         client2.disconnect();
+    }
+
+    /**
+     * Puts var1 and var2, each converted by alertValuePref, into the message. A value that is not
+     * a short empties the message.
+     */
+    private String withAlertValues(String message, String value, String alertValue) {
+        try {
+            message = message.replace("var1", String.valueOf(AppCommonMethods.alertValuePref(
+                    mSharedPrefs, Short.parseShort(value))));
+            return message.replace("var2", String.valueOf(AppCommonMethods.alertValuePref(
+                    mSharedPrefs, Short.parseShort(alertValue))));
+        }catch(NumberFormatException e){
+            e.printStackTrace();
+            return "";
+        }
     }
 
     @Override
