@@ -826,16 +826,13 @@ public class CarEntriesActivity extends AppCompatActivity implements View.OnClic
                             }
                             insertMakeModel(cvList);
                         }
-                        if (mDialog != null)
-                            mDialog.cancel();
                     } else {
-                        if (mDialog != null)
-                            mDialog.cancel();
                         Toast.makeText(CarEntriesActivity.this, "Error fetching make and model", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                } finally {
                     if (mDialog != null)
                         mDialog.cancel();
                 }
