@@ -90,6 +90,8 @@ public class VehicleChartsTest extends BackendTest {
                     assertTrue(trips.isEmpty());
                     waitFor("an empty pie", () -> charts.mGoodMileage.getText().toString().equals("Good (0%)"));
                 }
+                // The range's other answers land before the next range is picked.
+                letCallsFinish();
             }
         }
     }
